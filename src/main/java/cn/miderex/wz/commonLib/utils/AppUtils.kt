@@ -1,0 +1,48 @@
+package cn.miderex.wz.commonLib.utils
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Build
+import cn.miderex.wz.WZApplication
+
+object AppUtils {
+    /**
+     * 跳转到三方应用
+     */
+    fun launchApp(mActivity: Activity?, pkgName: String?) {
+        if (mActivity == null || pkgName == null) {
+            return
+        }
+        try {
+            val intent = mActivity.packageManager?.getLaunchIntentForPackage(pkgName);
+            if (intent != null) {
+                mActivity.startActivity(intent);
+            }
+        } catch (e: Exception) {
+
+        }
+    }
+
+    fun isAppInstalled(pkgName: String?): Boolean {
+        if (CharSequenceUtils.isEmpty(pkgName)) {
+            return false
+        }
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                WZApplication.getInstance()!!
+                    .packageManager.getApplicationInfo(
+                    pkgName!!,
+                    PackageManager.MATCH_UNINSTALLED_PACKAGES
+                )
+            } else {
+                WZApplication.getInstance()!!.packageManager.getApplicationInfo(
+                    pkgName!!,
+                    PackageManager.GET_UNINSTALLED_PACKAGES
+                )
+            }
+            return true
+        } catch (e: Exception) {
+        }
+        return false
+    }
+}

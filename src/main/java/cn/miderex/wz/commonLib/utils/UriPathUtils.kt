@@ -1,0 +1,45 @@
+package cn.miderex.wz.commonLib.utils
+
+import android.content.ContentUris
+import android.database.Cursor
+import android.net.Uri
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import cn.miderex.wz.WZApplication
+
+object UriPathUtils {
+
+    private fun queryDataColumn(uri: Uri, selection: String?): String? {
+        val cursor: Cursor? =
+            WZApplication.getInstance()?.contentResolver?.query(uri, null, selection, null, null)
+        var result: String? = null
+        cursor?.let {
+            if (it.moveToFirst()) {
+                result = it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
+            }
+            it.close()
+        }
+        return result
+    }
+
+    fun getPath(uri: Uri?): String? {
+        var path: String? = null
+        if (DocumentsContract.isDocumentUri(WZApplication.getInstance(), uri)) {
+            val docId = DocumentsContract.getDocumentId(uri)
+            if ("com.android.providers.media.documents" == uri?.authority) {
+                val id = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                    .toTypedArray()[1]
+                val selection = MediaStore.Images.Media._ID + "=" + id
+                path = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
+            } else if ("com.android.providers.downloads.documents" == uri?.authority) {
+                val contentUri = ContentUris.withAppendedId(
+                    Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId)
+                )
+                path = queryDataColumn(contentUri, null)
+            }
+        } else if ("content".equals(uri?.scheme, ignoreCase = true)) {
+            path = queryDataColumn(uri!!, null)
+        }
+        return path
+    }
+}
