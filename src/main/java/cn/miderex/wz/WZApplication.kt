@@ -38,7 +38,7 @@ class WZApplication : Application() {
     }
   }
 
-  private fun getProcessName(): String? {
+  private fun getCurrentProcessName(): String? {
     val pid = Process.myPid()
     val manager = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     for (process in manager.runningAppProcesses) {
@@ -99,12 +99,12 @@ class WZApplication : Application() {
 
     super.onCreate()
 
-    ProxyManager.setDefaultProxySelector()
+    ProxyManager.INSTANCE.setDefaultProxySelector()
 
     // 推送通道初始化，所有通道初始化方法，必须在各个进程中都被调用
     PushChannelHelper.initPush(this)
 
-    if (this.packageName != getProcessName()) return
+    if (this.packageName != getCurrentProcessName()) return
 
     // 初始化 UserSession
     UserSession.initPrefs()

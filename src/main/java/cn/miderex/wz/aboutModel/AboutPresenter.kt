@@ -128,7 +128,7 @@ open class AboutPresenter : AboutContract.Presenter() {
       items.add(UISettingList.DividerEntry())
     }
     val settingList = view.getSettingList()
-    settingList.itemData = items
+    settingList.setItemData(items)
 
     settingList.setSettingItemClickListener(object : DebouncedClickListener() {
 
@@ -138,7 +138,7 @@ open class AboutPresenter : AboutContract.Presenter() {
           return
         }
         if (tag == privacyTag) {
-          Shell2Activity.launcher.start(view, ServerConfig.agreementUrl)
+          Shell2Activity.start(view, ServerConfig.agreementUrl)
         }else if(tag == updateTag){
           requestUpdateInfo(view as Activity)
         }

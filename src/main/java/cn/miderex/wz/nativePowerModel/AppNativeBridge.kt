@@ -47,7 +47,7 @@ class AppNativeBridge(context: Context) : NativeModuleBase(context) {
         }
     }
 
-    fun registerHandlers(webView: BridgeWebView?) {
+    override fun registerAllHandlers(webView: BridgeWebView?) {
         registerInstallApp(webView)
         registerCheckInstall(webView)
         registerOpenApp(webView)
@@ -201,7 +201,7 @@ class AppNativeBridge(context: Context) : NativeModuleBase(context) {
                     override fun onFailure(errorMsg: String?) {
                         callback?.invoke(false)
                         val msg = "服务器开小差了，请重试。"
-                        Toast.makeText(WZApplication.getInstance(), msg, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(WZApplication.instance, msg, Toast.LENGTH_SHORT).show()
                     }
 
                 })

@@ -1,6 +1,7 @@
 package cn.miderex.wz.nativePowerModel
 
 import android.content.Context
+import com.github.lzyzsd.jsbridge.BridgeWebView
 
 abstract class NativeModuleBase(context: Context) {
     private var appContext = context;
@@ -8,4 +9,6 @@ abstract class NativeModuleBase(context: Context) {
     fun getContext(): Context {
         return appContext
     }
+
+    abstract fun registerAllHandlers(webView: BridgeWebView?)
 }

@@ -66,7 +66,7 @@ class UserPowerBridge(context: Context) : NativeModuleBase(context) {
             override fun handler(data: String?, function: CallBackFunction?) {
                 webView.post {
                     ShareHelper.instance.fetchPlatformInfo(
-                        context as Activity, SHARE_MEDIA.WEIXIN,
+                        getContext() as Activity, SHARE_MEDIA.WEIXIN,
                         object : UMAuthListener {
                             override fun onStart(platform: SHARE_MEDIA?) {
                                 //设置授权开关，防止快速点击微信登录授权失败

@@ -39,7 +39,7 @@ object PushChannelHelper {
         createChannel(context)
         // 设置调试模式与推送渠道，然后初始化推送
         JPushInterface.setDebugMode(false)
-        var channelName = WZApplication.getInstance()?.getChannelName() ?: "1"
+        var channelName = WZApplication.instance?.getChannelName() ?: "1"
         JPushInterface.setChannel(context, channelName)
         JPushInterface.init(context)
     }

@@ -22,9 +22,9 @@ class WzJpushReceiver : JPushMessageReceiver() {
             val url = msgMap["url"] as String?
             val isYsd = msgMap["urlType"]
             if (isYsd == 0 || isYsd == "0") {
-                ShellActivity.launcher.start(context, url)
+                ShellActivity.start(context, url)
             } else {
-                Shell2Activity.launcher.start(context, url)
+                Shell2Activity.start(context, url)
             }
         } catch (e: Exception) {
             LogUtil.error("onNotifyMessageOpened,error:$e")

@@ -9,7 +9,7 @@ import cn.miderex.wz.commonLib.mvp.ActivityPresenter
 import cn.miderex.wz.commonLib.views.UINavigation
 import com.miderex.wz.R
 
-class Shell2Activity : Shell2Contract.IShell2View {
+class Shell2Activity : Shell2Contract.IShell2View() {
 
     companion object Shell2Launcher {
         private var paramUrlKey = "PARAM_URL"

@@ -16,7 +16,7 @@ class Shell2Presenter : Shell2Contract.IShell2Presenter() {
     private val tag = "Shell2Presenter"
 
     override fun bindView() {
-        val view = getView()
+        val view = view
         if (view !is Shell2Contract.IShell2View) {
             return
         }
@@ -25,7 +25,7 @@ class Shell2Presenter : Shell2Contract.IShell2Presenter() {
     }
 
     override fun handleBackPress(): Boolean {
-        val view = getView()
+        val view = view
         if (view !is Shell2Contract.IShell2View) {
             return false
         }
@@ -52,7 +52,7 @@ class Shell2Presenter : Shell2Contract.IShell2Presenter() {
         webView?.settings?.textZoom = 100
         val webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
-                val shellView = getView() as? Shell2Contract.IShell2View
+                val shellView = view as? Shell2Contract.IShell2View
                 shellView?.getNavigationBar()?.setTitle(title)
             }
         }

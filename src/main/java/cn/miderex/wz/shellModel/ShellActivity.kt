@@ -17,7 +17,7 @@ import cn.miderex.wz.commonLib.views.CommonWebView
 import cn.miderex.wz.shellModel.views.RefreshBtn
 import com.miderex.wz.R
 
-class ShellActivity : ShellContract.IShellView {
+open class ShellActivity : ShellContract.IShellView() {
 
     companion object ShellLauncher {
 

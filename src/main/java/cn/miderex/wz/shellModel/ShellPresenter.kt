@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebSettings
 import cn.miderex.wz.R
-import cn.miderex.wz.antiCheatModel.AntiCheat
+import cn.miderex.wz.antiCheatModel.AntiCheatHelper
 import cn.miderex.wz.commonLib.bean.IndexUrlResp
 import cn.miderex.wz.commonLib.config.ServerConfig
 import cn.miderex.wz.commonLib.d.UserSession
@@ -50,7 +50,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
     private fun initSecurity(context: Context) {
         if (!DeviceIdHelper.hasDeviceId()) {
             DeviceIdHelper.getDeviceKey(context)
-            AntiCheat.check()
+            AntiCheatHelper.check()
 
         }
     }
@@ -65,15 +65,15 @@ class ShellPresenter : ShellContract.BasePresenter() {
     private fun checkRefreshFlag() {
         val view = activity
         if (view is ShellContract.IShellView && "1" == UrlHashUtils.getUrlParam(view.webView?.url, "refresh")) {
-            view.loadUrl(view.webView?.url)
+            view.loadUrl2(view.webView?.url)
         }
     }
 
     protected fun bindView(view: ShellContract.IShellView) {
-        view.refreshBtn?.setOnClickListener(RefreshClickListener(view))
-        view.refreshBtn?.setOnBeginTouchListener {
+        view.refreshButton?.setOnClickListener(RefreshClickListener(view))
+        view.refreshButton?.setOnBeginTouchListener {
             if (UserSession.isTipsShown()) {
-                view.hideTips()
+                view.hideTipsView()
             }
         }
         animateRefreshHide(view)
@@ -87,8 +87,8 @@ class ShellPresenter : ShellContract.BasePresenter() {
     }
 
     private fun animateRefreshHide(view: ShellContract.IShellView) {
-        val button = view.contentView ?: return
-        view.refreshBtn?.visibility = View.GONE
+        val button = view.splashView ?: return
+        view.refreshButton?.visibility = View.GONE
         val alpha = ObjectAnimator.ofFloat(button, "alpha", 1.0f, 0.8f, 0.5f, 0.0f)
         alpha.duration = 1000
         alpha.addListener(AnimationEndListener(view))
@@ -113,7 +113,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
         }
         if (activity !is ShellContract.IShellView) return
         val view = activity
-        val pushUrl = view.pushUrl
+        val pushUrl = view.consumePushUrl()
         InstallTaskReporter.reportInstallVerify(view) { success ->
             if (started && !UserPowerBridge.authInProgress) {
                 checkRefreshFlag()
@@ -121,11 +121,11 @@ class ShellPresenter : ShellContract.BasePresenter() {
                     started = false
                 }
             }
-            UserPowerBridge.authInProgress = false
+            UserPowerBridge.setAuthInProgress(false)
         }
         if (initialized) {
             if (!TextUtils.isEmpty(pushUrl)) {
-                view.loadUrl(pushUrl)
+                view.loadUrl2(pushUrl)
                 Log.d("push", "<<<push>>> appStart:$pushUrl")
             }
             return
@@ -139,7 +139,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
         if (TextUtils.isEmpty(pushUrl)) {
             loadIndexUrl(view)
         } else {
-            view.loadUrl(pushUrl)
+            view.loadUrl2(pushUrl)
             Log.d("push", "<<<push>>> appNotStart:$pushUrl")
         }
         initialized = true
@@ -183,7 +183,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
          */
         override fun onFinished(success: Boolean, result: IndexUrlResp?, error: Throwable?) {
             //兜底链接
-            shellView.loadUrl(ServerConfig.getHomeUrl())
+            shellView.loadUrl2(ServerConfig.getHomeUrl())
         }
     }
 
@@ -194,15 +194,15 @@ class ShellPresenter : ShellContract.BasePresenter() {
         DebouncedClickListener() {
         override fun onThrottledClick(view: View?) {
             val reloadUrl = shellView.webView?.url
-            shellView.loadUrl(reloadUrl)
+            shellView.loadUrl2(reloadUrl)
             val animator =
                 ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.shell_refresh_iv), "rotation", 0f, 360f)
             animator.duration = 500
             animator.start()
             if (!UserSession.isTipsShown()) {
                 UserSession.markTipsShown()
-                shellView.showTips()
-                view?.postDelayed({ shellView.hideTips() }, 20000)
+                shellView.showTipsView()
+                view?.postDelayed({ shellView.hideTipsView() }, 20000)
             }
         }
     }
@@ -211,8 +211,8 @@ class ShellPresenter : ShellContract.BasePresenter() {
         Animator.AnimatorListener {
         override fun onAnimationStart(animator: Animator?) {}
         override fun onAnimationEnd(animator: Animator?) {
-            shellView.onRefreshHidden()
-            shellView.refreshBtn?.visibility = View.VISIBLE
+            shellView.removeSplashView()
+            shellView.refreshButton?.visibility = View.VISIBLE
         }
 
         override fun onAnimationCancel(animator: Animator?) {}

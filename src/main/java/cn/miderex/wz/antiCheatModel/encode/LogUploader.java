@@ -35,7 +35,7 @@ public class LogUploader {
     private LogUploader(boolean isDebug) {
         this.debugMode = isDebug;
         pendingLogs = new ArrayList<>();
-        logDao = DbManager.getInstance().getLogDataBeanDao();
+        logDao = DbManager.getDaoSession().getLogDataBeanDao();
         ThreadPool.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -79,12 +79,12 @@ public class LogUploader {
 
     public void uploadRaw(EventBase eventBase, LogUploadCallback callback) {
         byte[] data = eventBase.toBytes();
-        ApiClient.instance.uploadLog(debugMode, true, eventBase.getLog(), data, callback);
+        ApiClient.INSTANCE.uploadLog(debugMode, true, eventBase.getLog(), data, callback);
     }
 
     public void uploadMap(ClickDetailEvent event, LogUploadCallback callback) {
         Map<String,String> extKv = event.toMap();
-        ApiClient.instance.uploadH5Log(debugMode, event.getLog(), extKv, callback);
+        ApiClient.INSTANCE.uploadH5Log(debugMode, event.getLog(), extKv, callback);
     }
 
     private void uploadPending() {
@@ -93,8 +93,8 @@ public class LogUploader {
         }
         // The list is reused, so entries from an earlier run are dropped first.
         pendingLogs.clear();
-        List<LogDataBean> logDataList = logDao.queryBuilder().a(LogDataBeanDao.Properties.Id)
-                .a(200).b();
+        List<LogDataBean> logDataList = logDao.queryBuilder().orderAsc(LogDataBeanDao.Properties.Id)
+                .limit(200).list();
         if (logDataList != null && logDataList.size() > 0) {
 
             for (LogDataBean bean : logDataList) {
@@ -124,12 +124,12 @@ public class LogUploader {
             int size = pendingLogs.size();
             // The last parsed log is sent alongside the batch as its accompanying Log.
             Log sendFrameLog = pendingLogs.get(size - 1);
-            ApiClient.instance.uploadLog(debugMode, false, sendFrameLog, data, new LogUploadCallback() {
+            ApiClient.INSTANCE.uploadLog(debugMode, false, sendFrameLog, data, new LogUploadCallback() {
                 @Override
                 public void onSuccess(Log uploadedLog) {
                     // Runs only after a successful upload. On failure the rows are left in place,
                     // so they are picked up by the next run.
-                    logDao.d();
+                    logDao.deleteAll();
                 }
 
 

@@ -31,7 +31,7 @@ object UserSession {
      * This file holds device-wide values (DID, device id, host type, push id, tips flag). They
      * live outside the per-user files, so account switches and logout do not touch them.
      */
-    private var mainPrefs = PrefsStore("weizhuan_main_prefs", WZApplication.getInstance()!!)
+    private var mainPrefs = PrefsStore("weizhuan_main_prefs", WZApplication.instance!!)
 
     /**
      * 应该每次使用前先初始化对应的prefs
@@ -52,9 +52,9 @@ object UserSession {
             }
             //如果上次没有登陆用户 就用游客的
             if (TextUtils.isEmpty(loginUserPath)) {
-                currentPrefs = PrefsStore(visitorPath!!, WZApplication.getInstance()!!)
+                currentPrefs = PrefsStore(visitorPath!!, WZApplication.instance!!)
             } else {
-                currentPrefs = PrefsStore(loginUserPath!!, WZApplication.getInstance()!!)
+                currentPrefs = PrefsStore(loginUserPath!!, WZApplication.instance!!)
             }
         }
     }
@@ -82,7 +82,7 @@ object UserSession {
                 val loginPath = "weizhuan_user_prefs_" + System.currentTimeMillis()
                 mainPrefs.putString("LOGIN_USER_PREFS_PATH", loginPath)
                 //重新初始化文件
-                currentPrefs = PrefsStore(loginPath, WZApplication.getInstance()!!)
+                currentPrefs = PrefsStore(loginPath, WZApplication.instance!!)
             }
         }
     }
@@ -115,7 +115,7 @@ object UserSession {
                 mainPrefs.putString("VISITOR_PREFS_PATH", visitorPath)
             }
             //用游客的来操作
-            currentPrefs = PrefsStore(visitorPath!!, WZApplication.getInstance()!!)
+            currentPrefs = PrefsStore(visitorPath!!, WZApplication.instance!!)
         }
     }
 

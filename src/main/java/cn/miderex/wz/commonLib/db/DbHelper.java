@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.miderex.wz.commonLib.db.generator.DaoMaster;
 
-import org.greenrobot.greendao.a.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Process-wide helper for the weizhuan-db file.
@@ -34,8 +34,8 @@ public class DbHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void a(a_2 db, int oldVersion, int newVersion) {
-        super.a(db, oldVersion, newVersion);
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        super.onUpgrade(db, oldVersion, newVersion);
         // 版本不一致，即删表重建
         if (oldVersion != newVersion) {
             DaoMaster.dropAllTables(db, true);

@@ -18,7 +18,7 @@ public class DbManager {
 
             if (daoMaster == null) {
                 DbHelper helper = DbHelper.getInstance(WZApplication.Companion.getInstance());
-                daoMaster = new DaoMaster(helper.a());
+                daoMaster = new DaoMaster(helper.getWritableDb());
             }
         }
         return daoMaster;

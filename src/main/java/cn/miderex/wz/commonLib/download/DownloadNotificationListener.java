@@ -56,15 +56,15 @@ public class DownloadNotificationListener extends DownloadListener4WithSpeed {
         }
 
         builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
-        builder.b(4).a(true).b(true).c(-2)
-            .a("下载" + this.fileName).b("下载中...").a(R.mipmap.ic_launcher);
+        builder.setDefaults(4).setOngoing(true).setOnlyAlertOnce(true).setPriority(-2)
+            .setContentTitle("下载" + this.fileName).setContentText("下载中...").setSmallIcon(R.mipmap.ic_launcher);
 
         Intent intent = NotificationReceiver.createIntent(this.url);
 
         PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(
             appContext, this.task.getId(), intent,
             PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(notifyPendingIntent);
+        builder.setContentIntent(notifyPendingIntent);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class DownloadNotificationListener extends DownloadListener4WithSpeed {
 
     @Override
     public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
-        builder.b("速度: " + taskSpeed.speed());
+        builder.setContentText("速度: " + taskSpeed.speed());
         builder.setProgress(this.totalLength, (int) currentOffset, false);
-        this.notificationManager.notify(task.getId(), builder.b());
+        this.notificationManager.notify(task.getId(), builder.build());
     }
 
     @Override
@@ -96,12 +96,12 @@ public class DownloadNotificationListener extends DownloadListener4WithSpeed {
 
     @Override
     public void taskStart(DownloadTask task) {
-        builder.c("正在下载应用...");
-        builder.a(true);
-        builder.c(false);
-        builder.b("正在下载应用...");
+        builder.setTicker("正在下载应用...");
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setContentText("正在下载应用...");
         builder.setProgress(0, 0, true);
-        this.notificationManager.notify(task.getId(), builder.b());
+        this.notificationManager.notify(task.getId(), builder.build());
 
         Toast.makeText(this.appContext, "开始下载...", Toast.LENGTH_LONG).show();
     }
@@ -113,13 +113,13 @@ public class DownloadNotificationListener extends DownloadListener4WithSpeed {
 
     @Override
     public void taskEnd(final DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
-        builder.a(false);
-        builder.c(false);
+        builder.setOngoing(false);
+        builder.setAutoCancel(false);
 
         if (cause == EndCause.COMPLETED) {
             builder.setProgress(1, 1, false);
-            builder.c("下载完成");
-            builder.b("点击安装");
+            builder.setTicker("下载完成");
+            builder.setContentText("点击安装");
         } else {
             if (cause == EndCause.SAME_TASK_BUSY || cause == EndCause.FILE_BUSY) {
                 Toast.makeText(this.appContext, "该文件已经在下载中", Toast.LENGTH_LONG).show();
@@ -135,18 +135,18 @@ public class DownloadNotificationListener extends DownloadListener4WithSpeed {
                     }
                 }
 
-                builder.c("网络不稳定，下载已暂停，点击继续下载");
-                builder.b("网络不稳定，下载已暂停，点击继续下载");
+                builder.setTicker("网络不稳定，下载已暂停，点击继续下载");
+                builder.setContentText("网络不稳定，下载已暂停，点击继续下载");
                 Toast.makeText(this.appContext, "网络不稳定，下载已暂停，重试会继续下载", Toast.LENGTH_LONG).show();
             }
         }
 
-        this.notificationManager.notify(task.getId(), builder.b());
+        this.notificationManager.notify(task.getId(), builder.build());
         Handler handle = new Handler(Looper.getMainLooper());
         handle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                notificationManager.notify(task.getId(), builder.b());
+                notificationManager.notify(task.getId(), builder.build());
             }
         }, 1000);
     }

@@ -28,8 +28,8 @@ object ApkInstaller {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     apkUri = FileProvider.getUriForFile(
-                        WZApplication.getInstance()!!,
-                        WZApplication.getInstance()!!.packageName + ".commonLib.installer.TaskWallFileProvider",
+                        WZApplication.instance!!,
+                        WZApplication.instance!!.packageName + ".commonLib.installer.TaskWallFileProvider",
                         apkFile
                     )
                 } else {

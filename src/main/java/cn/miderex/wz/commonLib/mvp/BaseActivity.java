@@ -7,21 +7,21 @@ import android.view.View;
 import cn.miderex.wz.R;
 import cn.miderex.wz.commonLib.h.ScreenAdapter;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
 
-public abstract class BaseActivity extends InnerActivity<ActivityPresenter<BaseActivity>> {
+public abstract class BaseActivity extends InnerActivity<ActivityPresenter> {
 
     protected abstract int getLayoutId();
 
-    protected abstract ActivityPresenter<BaseActivity> createPresenter();
+    protected abstract ActivityPresenter createPresenter();
 
     private HashMap viewCache2;
 
-    private ActivityPresenter<BaseActivity> presenter;
+    private ActivityPresenter presenter;
 
-    protected final ActivityPresenter<BaseActivity> getPresenter() {
+    protected final ActivityPresenter getPresenter() {
         return this.presenter;
     }
 

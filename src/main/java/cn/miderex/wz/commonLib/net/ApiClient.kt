@@ -45,10 +45,10 @@ object ApiClient {
      * Built once for the whole object; every request passes through UserAgentInterceptor.
      */
     private val okHttpClient = OkHttpClient.Builder()
-        .a(10, TimeUnit.SECONDS)
-        .b(30, TimeUnit.SECONDS)
-        .a(true)
-        .a(UserAgentInterceptor)
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
+        .addInterceptor(UserAgentInterceptor)
         .build()
 
     /**
@@ -70,7 +70,7 @@ object ApiClient {
     fun fetchIndexUrl(): Observable<IndexUrlResp> {
         val data = LinkedHashMap<String, String>()
         data["os"] = 1.toString()
-        data["did"] = DeviceIdHelper.getDeviceKey(WZApplication.getInstance()!!)
+        data["did"] = DeviceIdHelper.getDeviceKey(WZApplication.instance!!)
         return netService.getIndexUrl(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -138,13 +138,13 @@ object ApiClient {
         }
         val messagePart = MultipartBody.Part.createFormData(
             "message", "message",
-            RequestBody.create(MediaType.b("multipart/form-data"), logData)
+            RequestBody.create(MediaType.parse("multipart/form-data"), logData)
         )
         // The text part is always sent; it is empty unless withLogText is exactly true, so null
         // counts as false.
         val param: String = if (withLogText == true) { log.toString() } else { "" }
         val param5 = RequestBody.create(
-            MediaType.b("multipart/form-data"),
+            MediaType.parse("multipart/form-data"),
             param)
         netService.uploadMessage(ServerConfig.getLogBase() + "/log/reportForWZ", param5, messagePart)
             .subscribeOn(Schedulers.io())
@@ -160,8 +160,8 @@ object ApiClient {
      */
     fun fetchUpdateInfo(): Observable<UpdateInfoResp> {
         val data = LinkedHashMap<String, String?>()
-        data["channel"] = WZApplication.getInstance()?.channelName
-        data["did"] = DeviceIdHelper.getDeviceKey(WZApplication.getInstance()!!)
+        data["channel"] = WZApplication.instance?.getChannelName()
+        data["did"] = DeviceIdHelper.getDeviceKey(WZApplication.instance!!)
         return netService.getUpdateInfo(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -188,8 +188,8 @@ object ApiClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val original = chain.request()
             val originalRequest = original.newBuilder()
-            val request = originalRequest.a(
-                "User-Agent", "wz/" + WZApplication.getInstance()?.versionName
+            val request = originalRequest.header(
+                "User-Agent", "wz/" + WZApplication.instance?.getVersionName()
             ).build()
             return chain.proceed(request)
         }

@@ -29,13 +29,13 @@ object AppUtils {
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                WZApplication.getInstance()!!
+                WZApplication.instance!!
                     .packageManager.getApplicationInfo(
                     pkgName!!,
                     PackageManager.MATCH_UNINSTALLED_PACKAGES
                 )
             } else {
-                WZApplication.getInstance()!!.packageManager.getApplicationInfo(
+                WZApplication.instance!!.packageManager.getApplicationInfo(
                     pkgName!!,
                     PackageManager.GET_UNINSTALLED_PACKAGES
                 )

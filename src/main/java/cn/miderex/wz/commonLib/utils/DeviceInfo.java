@@ -350,7 +350,7 @@ public class DeviceInfo {
                 || str_manuf.contains("Genymotion")
                 || (str_serial.equalsIgnoreCase("unknown") && Build.VERSION.SDK_INT < 26)
                 || "android".equalsIgnoreCase(str_serial) || "android".equalsIgnoreCase(oppename))
-                || SohuLocationUtil.getEmulatorIndicator() > 0;
+                || SohuLocationUtil.f() > 0;
     }
 
     /**

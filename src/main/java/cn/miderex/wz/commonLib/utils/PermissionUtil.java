@@ -89,7 +89,7 @@ public class PermissionUtil {
         try {
             // With checkOp false, only the runtime grant status decides the result. Any exception
             // gives false.
-            status = androidx.core.content.a_2.b(context, permission);
+            status = androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
 
             if (checkOp) {
                 return checkOp(status, permission);

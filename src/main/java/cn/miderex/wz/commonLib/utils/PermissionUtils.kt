@@ -10,7 +10,7 @@ object PermissionUtils {
     fun hasNetworkStatePermission(): Boolean {
         return try {
             ContextCompat.checkSelfPermission(
-                WZApplication.getInstance()!!,
+                WZApplication.instance!!,
                 Manifest.permission.ACCESS_NETWORK_STATE
             ) == PackageManager.PERMISSION_GRANTED
         } catch (e: Exception) {
@@ -21,7 +21,7 @@ object PermissionUtils {
 
     fun hasPermission(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(
-            WZApplication.getInstance()!!,
+            WZApplication.instance!!,
             permission
         ) == PackageManager.PERMISSION_GRANTED
     }

@@ -11,7 +11,7 @@ object UriPathUtils {
 
     private fun queryDataColumn(uri: Uri, selection: String?): String? {
         val cursor: Cursor? =
-            WZApplication.getInstance()?.contentResolver?.query(uri, null, selection, null, null)
+            WZApplication.instance?.contentResolver?.query(uri, null, selection, null, null)
         var result: String? = null
         cursor?.let {
             if (it.moveToFirst()) {
@@ -24,7 +24,7 @@ object UriPathUtils {
 
     fun getPath(uri: Uri?): String? {
         var path: String? = null
-        if (DocumentsContract.isDocumentUri(WZApplication.getInstance(), uri)) {
+        if (DocumentsContract.isDocumentUri(WZApplication.instance, uri)) {
             val docId = DocumentsContract.getDocumentId(uri)
             if ("com.android.providers.media.documents" == uri?.authority) {
                 val id = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }

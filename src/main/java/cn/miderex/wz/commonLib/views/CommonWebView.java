@@ -63,7 +63,7 @@ public class CommonWebView extends UIWebView {
                         @Override
                         public void onFinished(File result) {
                             if (result != null)
-                                ApkInstaller.Companion.installApk(getContext(), result);
+                                ApkInstaller.INSTANCE.installApk(getContext(), result);
                         }
                     });
                 } else {

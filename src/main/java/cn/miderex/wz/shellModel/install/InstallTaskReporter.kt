@@ -17,12 +17,12 @@ object InstallTaskReporter {
     fun reportInstallVerify(view: ShellContract.IShellView, callback: ((Boolean) -> Unit)?) {
         // With no stored report task nothing is sent and the callback receives false straight
         // away.
-        val task = UserSession.reportTask ?: return callback?.invoke(false) ?: Unit
+        val task = UserSession.getReportTask() ?: return callback?.invoke(false) ?: Unit
         val pkgName = task.pkgName
-        ApiClient.instance.sendClientNotice(
-            userId = UserSession.userId, taskId = task.taskId,
+        ApiClient.sendClientNotice(
+            uid = UserSession.getUserId(), taskId = task.taskId,
             stepId = task.stepId,
-            action = "2", result = AppUtils.isAppInstalled(task.pkgName).toString()
+            type = "2", isInstall = AppUtils.isAppInstalled(task.pkgName).toString()
         )
             .subscribe(ReportResultSubscriber(view, callback, pkgName))
     }
@@ -78,11 +78,11 @@ object InstallTaskReporter {
      */
     fun reportInstallBegin(callback: (() -> Unit)?) {
         // With no stored task the callback still runs, so callers always continue.
-        val task = UserSession.reportTask ?: return callback?.invoke() ?: Unit
-        ApiClient.instance.sendClientNotice(
-            userId = UserSession.userId, taskId = task.taskId,
+        val task = UserSession.getReportTask() ?: return callback?.invoke() ?: Unit
+        ApiClient.sendClientNotice(
+            uid = UserSession.getUserId(), taskId = task.taskId,
             stepId = task.stepId,
-            action = "1", result = task.installWhenBegin.toString()
+            type = "1", isInstall = task.installWhenBegin.toString()
         )
             .subscribe(ReportDoneSubscriber(callback))
     }

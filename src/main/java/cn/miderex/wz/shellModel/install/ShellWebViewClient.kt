@@ -19,14 +19,14 @@ class ShellWebViewClient(webView: BridgeWebView) : CommonWebView.WZWebViewClient
         // Any parse failure is swallowed and the link is handled as a normal in-page load.
         try {
             val baseUrl = Uri.parse(url)
-            val hostUri = Uri.parse(ServerConfig.instance.apiBase)
+            val hostUri = Uri.parse(ServerConfig.getApiBase())
             // Only http or https links whose host differs from the API base host open in a
             // separate Shell2Activity. Same-host links and other schemes load as usual, and a null
             // url has no scheme, so it falls through.
             if (baseUrl?.scheme?.startsWith("http") == true
                 && baseUrl.host != hostUri.host
             ) {
-                Shell2Activity.open(view?.context, url)
+                Shell2Activity.start(view?.context, url)
                 return true
             }
         } catch (e: Exception) {

@@ -34,7 +34,7 @@ object UpdateChecker {
                     }
                     if (!CharSequenceUtils.isEmpty(updateVersion)) {
                         val appVer = updateVersion!!.toInt()
-                        if (appVer > WZApplication.getInstance()!!.getVersionCode()) {
+                        if (appVer > WZApplication.instance!!.getVersionCode()) {
                             val updateUrl = result.data?.updateUrl
                             val context: Context = shellView as Context
                             val title = shellView.resources?.getString(R.string.update_dialog_title)

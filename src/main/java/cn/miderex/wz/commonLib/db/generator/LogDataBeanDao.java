@@ -1,15 +1,17 @@
 package cn.miderex.wz.commonLib.db.generator;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import cn.miderex.wz.commonLib.bean.db.LogDataBean;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps LogDataBean to the log_content table: column 0 is _id and column 1 is CONTENT.
  */
-public class LogDataBeanDao extends org.greenrobot.greendao.a_2<LogDataBean, Long> {
+public class LogDataBeanDao extends org.greenrobot.greendao.AbstractDao<LogDataBean, Long> {
 
     public static final String TABLENAME = "log_content";
 
@@ -17,22 +19,22 @@ public class LogDataBeanDao extends org.greenrobot.greendao.a_2<LogDataBean, Lon
         /**
          * Ordinals must match the column order in createTable and the cursor offsets below.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Content = new f(1, String.class, "content", false, "CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
     }
 
 
-    public LogDataBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public LogDataBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * 创建表
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set to true, an existing table is left untouched.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CONTENT\" TEXT);"); // 1: content
     }
@@ -40,13 +42,13 @@ public class LogDataBeanDao extends org.greenrobot.greendao.a_2<LogDataBean, Lon
     /**
      * 删除表
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
@@ -57,7 +59,7 @@ public class LogDataBeanDao extends org.greenrobot.greendao.a_2<LogDataBean, Lon
 
 
     @Override
-    public LogDataBean d(Cursor cursor, int offset) {
+    public LogDataBean readEntity(Cursor cursor, int offset) {
         LogDataBean entity = readLogDataBean(cursor, offset);
         return entity;
     }
@@ -72,6 +74,59 @@ public class LogDataBeanDao extends org.greenrobot.greendao.a_2<LogDataBean, Lon
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // content
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, LogDataBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.content = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, LogDataBean entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String content = entity.content;
+        if (content != null) {
+            stmt.bindString(2, content);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LogDataBean entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String content = entity.content;
+        if (content != null) {
+            stmt.bindString(2, content);
+        }
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(LogDataBean entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(LogDataBean entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public boolean hasKey(LogDataBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }
