@@ -1,0 +1,147 @@
+package cn.miderex.wz.commonLib.views;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.LayerDrawable;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup.MarginLayoutParams;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import cn.miderex.wz.R;
+import cn.miderex.wz.commonLib.i.ThreadPool;
+import cn.miderex.wz.commonLib.utils.DisplayUtil;
+
+import static cn.miderex.wz.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetRulesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void endWifiScan() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getInstance().getExecutor();
+        waitUntil("wifi scan end", () -> {
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        });
+    }
+
+    /** Title margins equal the wider side group; alpha 0 gives white title and icons, 1..255 grey. */
+    @Test
+    public void navigationTitleAndAlpha() {
+        UINavigation one = new UINavigation(app).addMoreButton(null).setTitle("t");
+        int rightM = ((MarginLayoutParams) one.titleView.getLayoutParams()).leftMargin;
+        assertTrue(rightM > 0);
+        UINavigation nav = new UINavigation(app).addBackButton(null).addCloseButton(null)
+                .addMoreButton(null).setTitle("t");
+        MarginLayoutParams params = (MarginLayoutParams) nav.titleView.getLayoutParams();
+        assertEquals(2 * rightM, params.leftMargin);
+        assertEquals(2 * rightM, params.rightMargin);
+
+        nav.setAlpha(0);
+        assertEquals(Color.WHITE, nav.titleView.getCurrentTextColor());
+        assertEquals(R.drawable.btn_articledetail_back_white_icon,
+                shadowOf(nav.backButton.getDrawable()).getCreatedFromResId());
+        nav.setAlpha(128);
+        int grey = nav.titleView.getCurrentTextColor();
+        assertTrue(grey != Color.WHITE && grey != Color.BLACK && Color.red(grey) == Color.blue(grey));
+        assertEquals(R.drawable.btn_articledetail_back_icon,
+                shadowOf(nav.backButton.getDrawable()).getCreatedFromResId());
+        assertEquals(128, nav.moreButton.getDrawable().getAlpha());
+    }
+
+    /** Rows are found by tag; updates by tag change the data and the shown row. */
+    @Test
+    public void settingListUpdatesByTag() {
+        UISettingList list = new UISettingList(app);
+        list.setItemData(new ArrayList<>(Arrays.asList(
+                new UISettingList.SettingEntry(1, "Version", "1.0", 0x03),
+                new UISettingList.DividerEntry(),
+                new UISettingList.SettingEntry(2, "Push", null, 0x04))));
+        list.measure(exactly(480), exactly(800));
+        list.layout(0, 0, 480, 800);
+        assertEquals("Push", list.findItem(2).title);
+        assertNull(list.findItemView(9));
+
+        list.setItemTitleByTag(1, "Ver");
+        list.setItemRightDescribeByTag(1, "2.0");
+        list.setItemSwitchONByTag(2, true);
+        assertEquals("Ver", list.findItemView(1).titleText.getText().toString());
+        assertEquals("2.0", list.findItemView(1).rightText.getText().toString());
+        assertTrue(list.findItem(2).switchOn);
+        assertTrue(list.findItemView(2).lastSwitch.isChecked());
+    }
+
+    /** Margin flags inset only a horizontal divider; the style sets the thickness. */
+    @Test
+    public void dividerStyles() {
+        UIDivider h = divider("end", "horizontal", "2");
+        h.measure(exactly(300), exactly(300));
+        assertEquals(DisplayUtil.dpToPx(12f), h.getMeasuredHeight());
+        h.setStyleType(1);
+        h.setMarginFlag(1);
+        LayerDrawable line = (LayerDrawable) h.getBackground();
+        assertEquals(DisplayUtil.dpToPx(16f), line.getLayerInsetLeft(0));
+        assertEquals(0, line.getLayerInsetRight(0));
+
+        UIDivider v = divider("start|end", "vertical", "1");
+        assertEquals(0, ((LayerDrawable) v.getBackground()).getLayerInsetLeft(0));
+        v.setStyleType(3);
+        v.measure(exactly(300), exactly(300));
+        assertEquals(DisplayUtil.dpToPx(8f), v.getMeasuredWidth());
+        assertThrows(RuntimeException.class, () -> v.setOrientation(3));
+    }
+
+    /** The switch beats all, the arrow goes with text or icon, text beats icon. */
+    @Test
+    public void settingItemFlags() {
+        assertEquals(" arrow", shown(0x01));
+        assertEquals(" arrow text", shown(0x03));
+        assertEquals(" arrow icon", shown(0x09));
+        assertEquals(" text", shown(0x0A));
+        assertEquals(" icon", shown(0x08));
+        assertEquals(" switch", shown(0x0F));
+    }
+
+    private String shown(int flags) {
+        UISettingItem item = new UISettingItem(app);
+        item.setItem(0, 0, "title", "right", flags, true);
+        return (visible(item.rightArrow) ? " arrow" : "")
+                + (visible(item.rightText) && item.rightText.getText().toString().equals("right") ? " text" : "")
+                + (visible(item.rightIcon) ? " icon" : "")
+                + (visible(item.lastSwitch) && item.lastSwitch.isChecked() ? " switch" : "");
+    }
+
+    private static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    private UIDivider divider(String margins, String orientation, String style) {
+        return new UIDivider(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.divider_marginFlag, margins)
+                .addAttribute(R.attr.divider_orientation, orientation)
+                .addAttribute(R.attr.divider_styleType, style).build());
+    }
+
+    private static int exactly(int size) {
+        return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+    }
+}
