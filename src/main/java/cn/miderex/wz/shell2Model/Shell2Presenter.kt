@@ -52,7 +52,7 @@ class Shell2Presenter : Shell2Contract.IShell2Presenter() {
         webView?.settings?.textZoom = 100
         val webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
-                val shellView = view as? Shell2Contract.IShell2View
+                val shellView = this@Shell2Presenter.view as? Shell2Contract.IShell2View
                 shellView?.getNavigationBar()?.setTitle(title)
             }
         }
