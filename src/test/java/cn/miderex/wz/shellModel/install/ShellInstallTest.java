@@ -1,0 +1,131 @@
+package cn.miderex.wz.shellModel.install;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.miderex.wz.R;
+import cn.miderex.wz.TestSupport;
+import cn.miderex.wz.commonLib.net.ApiClient;
+import cn.miderex.wz.commonLib.views.CommonWebView;
+import cn.miderex.wz.shell2Model.Shell2Activity;
+import cn.miderex.wz.shellModel.ShellActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellInstallTest {
+
+    private static final String PAGE = "http://127.0.0.1:18080/h5/agreement.html";
+
+    private static ShellActivity shell() {
+        TestSupport.grantPhoneAndStorage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShellActivity.class);
+        return Robolectric.buildActivity(ShellActivity.class, intent.putExtra("PARAM_PUSH_URL", PAGE))
+                .setup().get();
+    }
+
+    /** Update check: same version, no dialog; newer version, the dialog's OK downloads the APK and starts the installer. */
+    @Test
+    public void newerVersionDownloadsAndInstalls() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        createManifestProviders(app);
+        StubServer server = TestSupport.freshServer();
+        server.setNewestVersionCode(1);
+        ShellActivity a = shell();
+        boolean[] done = {false};
+        ApiClient.INSTANCE.fetchUpdateInfo().doAfterTerminate(() -> done[0] = true)
+                .subscribe(new UpdateChecker.UpdateCheckCallback(a));
+        TestSupport.waitUntil("update info", () -> done[0]);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server.setNewestVersionCode(2);
+        ShellActivity b = shell();
+        TestSupport.waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView title = update.findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(b.getString(R.string.update_dialog_title), title.getText().toString());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        TestSupport.waitUntil("installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("cn.miderex.wz.commonLib.installer.TaskWallFileProvider", install[0].getData().getAuthority());
+        assertTrue(server.requestLines().contains("GET /apk/wz-2.apk -> -/200"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void createManifestProviders(Application app) throws Exception {
+        for (ProviderInfo p : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+        }
+    }
+
+    /** Foreign link: another host opens Shell2Activity; the API host and non-http schemes load in place. */
+    @Test
+    public void foreignLinksOpenShell2() {
+        ShellActivity a = shell();
+        CommonWebView web = a.getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/a"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Shell2Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/a", opened.getStringExtra("PARAM_URL"));
+        assertFalse(client.shouldOverrideUrlLoading(web, PAGE));
+        assertFalse(client.shouldOverrideUrlLoading(web, "ftp://example.com/a"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** File chooser: a chosen file reaches the page's callback as a Uri; a cancel hands it null. */
+    @Test
+    public void fileChooserResultReachesPage() {
+        ShellActivity a = shell();
+        CommonWebView web = a.getWebView();
+        List<Uri[]> got = new ArrayList<>();
+        web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(2222, chooser.requestCode);
+        Intent picked = new Intent().setData(Uri.parse("file:///sdcard/DCIM/photo.jpg"));
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
+        idle();
+        assertEquals(1, got.size());
+        assertNotNull(got.get(0)[0]);
+
+        web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(2, got.size());
+        assertNull(got.get(1));
+    }
+}
