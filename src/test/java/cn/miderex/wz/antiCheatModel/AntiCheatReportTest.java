@@ -1,8 +1,6 @@
 package cn.miderex.wz.antiCheatModel;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.wifi.WifiManager;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -14,14 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.miderex.wz.TestSupport;
 import cn.miderex.wz.antiCheatModel.encode.LogUploader;
 import cn.miderex.wz.commonLib.db.DbManager;
 import cn.miderex.wz.commonLib.db.generator.LogDataBeanDao;
 import cn.miderex.wz.commonLib.device.DeviceIdHelper;
-import cn.miderex.wz.commonLib.i.ThreadPool;
 import cn.miderex.wz.commonLib.location.LocationReporter;
 import stubserver.StubServer;
 
@@ -38,11 +34,6 @@ public class AntiCheatReportTest {
     @After
     public void tearDown() {
         TestSupport.stopServer();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getInstance().getExecutor();
-        waitUntil("wifi scan end", () -> {
-            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        });
     }
 
     /** A good fix reaches the server with its latitude and the DID; a failed fix reports the kept position. */

@@ -56,9 +56,7 @@ public class BridgeHandlersTest {
     /** installApp downloads the APK and starts the installer, after the exclusion check if asked; 103/107 show the server's message. */
     @Test
     public void installApp() throws Exception {
-        for (ProviderInfo p : shell.getPackageManager().getPackageInfo(shell.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
-        }
+        TestSupport.startManifestProviders();
         for (String exclusion : new String[]{"false", "true"}) {
             sendRaw("installApp", "{\"url\":\"" + server.getBaseUrl() + "/apk/t-" + exclusion + ".apk\",\"needExclusion\":" + exclusion + "," + TASK + "}");
             TestSupport.waitUntil("data prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

@@ -1,39 +1,19 @@
 package cn.miderex.wz.antiCheatModel.encode;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.wifi.WifiManager;
-
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.miderex.wz.proto.rawlog.nano.Log;
 import com.miderex.wz.proto.rawlog.nano.UID;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import cn.miderex.wz.commonLib.i.ThreadPool;
-
-import static cn.miderex.wz.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogEncodingTest {
-
-    @After
-    public void endWifiScan() {
-        Application app = RuntimeEnvironment.getApplication();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getInstance().getExecutor();
-        waitUntil("wifi scan end", () -> {
-            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        });
-    }
 
     /** "wifi" is matched first, then the lowest generation digit; empty gives 5, other text 0. */
     @Test

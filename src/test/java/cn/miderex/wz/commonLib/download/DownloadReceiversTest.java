@@ -3,30 +3,22 @@ package cn.miderex.wz.commonLib.download;
 import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import cn.miderex.wz.TestSupport;
 import cn.miderex.wz.commonLib.download.receiver.NotificationReceiver;
@@ -41,19 +33,13 @@ public class DownloadReceiversTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetFileRootsOfOldApps() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void setUp() throws Exception {
+        TestSupport.startManifestProviders();
     }
 
     /** Download notification tap: with the manifest's providers up, downloads the APK over Wi-Fi and opens the installer. */
     @Test
-    @SuppressWarnings("unchecked")
     public void notificationTapDownloadsAndInstalls() throws Exception {
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
-        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -2,11 +2,9 @@ package cn.miderex.wz.commonLib.utils;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,9 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-
-import cn.miderex.wz.commonLib.i.ThreadPool;
 
 import static cn.miderex.wz.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,15 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceRulesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void endWifiScan() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getInstance().getExecutor();
-        waitUntil("wifi scan end", () -> {
-            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        });
-    }
 
     /** MAC addresses pass unchanged, ":::::" and empty become "", other text is URL-encoded. */
     @Test
@@ -57,7 +43,9 @@ public class DeviceRulesTest {
             r.level = -100 + (i * 5 % 17) * 3;
             results.add(r);
         }
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(results);
         List<List<ScanResult>> got = new ArrayList<>();
         new WifiScanUtil(app, new WifiScanUtil.ScanCallback() {
             @Override

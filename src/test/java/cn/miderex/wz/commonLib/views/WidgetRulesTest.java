@@ -1,14 +1,11 @@
 package cn.miderex.wz.commonLib.views;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.miderex.wz.R;
-import cn.miderex.wz.commonLib.i.ThreadPool;
 import cn.miderex.wz.commonLib.utils.DisplayUtil;
 
-import static cn.miderex.wz.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -34,15 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WidgetRulesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void endWifiScan() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getInstance().getExecutor();
-        waitUntil("wifi scan end", () -> {
-            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        });
-    }
 
     /** Title margins equal the wider side group; alpha 0 gives white title and icons, 1..255 grey. */
     @Test

@@ -2,11 +2,8 @@ package cn.miderex.wz.shellModel.install;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebViewClient;
@@ -53,7 +50,7 @@ public class ShellInstallTest {
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        createManifestProviders(app);
+        TestSupport.startManifestProviders();
         StubServer server = TestSupport.freshServer();
         server.setNewestVersionCode(1);
         ShellActivity a = shell();
@@ -82,13 +79,6 @@ public class ShellInstallTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void createManifestProviders(Application app) throws Exception {
-        for (ProviderInfo p : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
-        }
     }
 
     /** Foreign link: another host opens Shell2Activity; the API host and non-http schemes load in place. */
