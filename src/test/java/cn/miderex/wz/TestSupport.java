@@ -13,11 +13,14 @@ import com.liulishuo.okdownload.OkDownload;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import cn.miderex.wz.commonLib.d.UserSession;
+import cn.miderex.wz.shellModel.ShellActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -97,5 +100,17 @@ public final class TestSupport {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
         }
+    }
+
+    /**
+     * The shell started with its permissions granted and no saved install task, on the home page.
+     */
+    public static ActivityController<ShellActivity> shellAtHome() {
+        grantPhoneAndStorage();
+        UserSession.INSTANCE.saveReportTask(null);
+        ActivityController<ShellActivity> shell = Robolectric.buildActivity(ShellActivity.class).setup();
+        waitUntil("home page",
+                () -> String.valueOf(shadowOf(shell.get().getWebView()).getLastLoadedUrl()).contains("/h5/"));
+        return shell;
     }
 }

@@ -10,7 +10,6 @@ import com.umeng.socialize.UMShareAPI;
 import org.json.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
@@ -41,11 +40,8 @@ public class BridgeHandlersTest {
     public void setUp() {
         server = TestSupport.freshServer();
         server.setNewestVersionCode(1);
-        TestSupport.grantPhoneAndStorage();
-        UserSession.INSTANCE.saveReportTask(null);
-        shell = Robolectric.buildActivity(ShellActivity.class).setup().get();
+        shell = TestSupport.shellAtHome().get();
         web = shell.getWebView();
-        TestSupport.waitUntil("home page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/h5/"));
     }
 
     @After

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,11 +34,7 @@ public class InstallTaskReporterTest {
     public void setUp() {
         server = TestSupport.freshServer();
         server.setNewestVersionCode(1);
-        TestSupport.grantPhoneAndStorage();
-        UserSession.INSTANCE.saveReportTask(null);
-        shell = Robolectric.buildActivity(ShellActivity.class).setup();
-        TestSupport.waitUntil("home page",
-                () -> String.valueOf(shadowOf(shell.get().getWebView()).getLastLoadedUrl()).contains("/h5/"));
+        shell = TestSupport.shellAtHome();
     }
 
     @After
