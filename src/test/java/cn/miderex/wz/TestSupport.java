@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.miderex.wz.commonLib.d.UserSession;
+import cn.miderex.wz.commonLib.utils.DebouncedClickListener;
 import cn.miderex.wz.shellModel.ShellActivity;
 import stubserver.StubServer;
 
@@ -112,5 +113,15 @@ public final class TestSupport {
         waitUntil("home page",
                 () -> String.valueOf(shadowOf(shell.get().getWebView()).getLastLoadedUrl()).contains("/h5/"));
         return shell;
+    }
+
+    /**
+     * Lets DebouncedClickListener take the next click: its shared throttle flag outlives the test
+     * whose click set it, and the app has no call to reset it.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncedClickListener.class.getDeclaredField("clickEnabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

@@ -9,12 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import cn.miderex.wz.R;
 import cn.miderex.wz.TestSupport;
 import cn.miderex.wz.commonLib.config.ServerConfig;
-import cn.miderex.wz.commonLib.utils.DebouncedClickListener;
 import cn.miderex.wz.commonLib.views.UISettingItem;
 import cn.miderex.wz.shell2Model.Shell2Activity;
 import stubserver.StubServer;
@@ -68,9 +65,7 @@ public class AboutActivityTest {
     }
 
     private void click(int tag) throws Exception {
-        Field enabled = DebouncedClickListener.class.getDeclaredField("clickEnabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        TestSupport.enableClicks();
         item(tag).performClick();
     }
 }

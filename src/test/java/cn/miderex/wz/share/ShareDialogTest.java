@@ -67,9 +67,7 @@ public class ShareDialogTest {
 
         ShareHelper.getInstance().share(activity, bean, listener);
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
-        Field enabled = DebouncedClickListener.class.getDeclaredField("clickEnabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestSupport.enableClicks();
         dialog.cancelButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());

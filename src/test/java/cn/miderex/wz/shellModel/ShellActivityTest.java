@@ -30,7 +30,6 @@ import cn.miderex.wz.TestSupport;
 import cn.miderex.wz.commonLib.config.ServerConfig;
 import cn.miderex.wz.commonLib.d.PrefsStore;
 import cn.miderex.wz.commonLib.d.UserSession;
-import cn.miderex.wz.commonLib.utils.DebouncedClickListener;
 import cn.miderex.wz.shellModel.views.RefreshBtn;
 import stubserver.StubServer;
 
@@ -98,11 +97,10 @@ public class ShellActivityTest {
     @Test
     public void refreshButtonReloadsAndDrags() throws Exception {
         ShellActivity a = shell(PAGE);
-        Field clicks = DebouncedClickListener.class.getDeclaredField("clickEnabled");
+        TestSupport.enableClicks();
         Field prefs = UserSession.class.getDeclaredField("mainPrefs");
         Field tipsKey = UserSession.class.getDeclaredField("showTipsKey");
-        AccessibleObject.setAccessible(new Field[] {clicks, prefs, tipsKey}, true);
-        clicks.setBoolean(null, true);
+        AccessibleObject.setAccessible(new Field[] {prefs, tipsKey}, true);
         ((PrefsStore) prefs.get(null)).putBoolean((String) tipsKey.get(null), false);
         String current = PAGE + "?page=2";
         shadowOf(a.getWebView()).pushEntryToHistory(current);
