@@ -117,9 +117,10 @@ public final class StubServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
+        boolean head = "HEAD".equals(method);
         Reply reply;
         try {
-            reply = route(exchange, method, path, body);
+            reply = route(exchange, head ? "GET" : method, path, body);
         } catch (IOException | RuntimeException e) {
             reply = json(1, "unreadable request: " + e.getMessage(), null);
         }
@@ -127,8 +128,14 @@ public final class StubServer {
         requestLines.add(line);
         System.out.println("[stub-server] " + line);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
-        exchange.sendResponseHeaders(reply.status, reply.body.length);
-        exchange.getResponseBody().write(reply.body);
+        if (head) {
+            // the downloader asks for the size first; a HEAD answer carries the length, no body
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+            exchange.sendResponseHeaders(reply.status, -1);
+        } else {
+            exchange.sendResponseHeaders(reply.status, reply.body.length);
+            exchange.getResponseBody().write(reply.body);
+        }
         exchange.close();
     }
 

@@ -3,6 +3,7 @@ package cn.miderex.wz;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -14,16 +15,21 @@ import com.liulishuo.okdownload.OkDownload;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import cn.miderex.wz.commonLib.d.UserSession;
 import cn.miderex.wz.commonLib.utils.DebouncedClickListener;
 import cn.miderex.wz.shellModel.ShellActivity;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +93,8 @@ public final class TestSupport {
     /**
      * Starts the content providers the manifest declares, as Android does at app start and
      * Robolectric does not, after dropping what FileProvider and OkDownload kept of earlier tests' apps
-     * (file roots; the downloader bound to an old app's context and store).
+     * (file roots; the downloader bound to an old app's context and store). The host's external
+     * storage gets free space (Robolectric reports none), which the downloader checks before writing.
      */
     public static void startManifestProviders() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -97,10 +104,29 @@ public final class TestSupport {
         downloader.setAccessible(true);
         downloader.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
         for (ProviderInfo p : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
         }
+    }
+
+    /**
+     * The installer a finished download opens, checked to be the only one: the stub server's file
+     * fetched whole (the downloader's trial GET, the size from HEAD, then the GET) and handed over once.
+     */
+    public static Intent installedOnce(StubServer server, String apkPath) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] install = new Intent[1];
+        waitUntil("installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("a second installer", shadowOf(app).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("cn.miderex.wz.commonLib.installer.TaskWallFileProvider", install[0].getData().getAuthority());
+        String get = "GET " + apkPath + " -> -/200";
+        assertEquals(Arrays.asList(get, "HEAD " + apkPath + " -> -/200", get), server.requestLines().stream()
+                .filter(line -> line.contains(" " + apkPath + " ")).collect(Collectors.toList()));
+        return install[0];
     }
 
     /**

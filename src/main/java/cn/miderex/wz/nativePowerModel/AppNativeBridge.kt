@@ -133,13 +133,13 @@ class AppNativeBridge(context: Context) : NativeModuleBase(context) {
                     } else {
                         resultResponse.markSuccess()
                     }
+                    function.onCallBack(resultResponse.toJson2())
                 }
 
             } else {
                 resultResponse.markSuccess()
+                function.onCallBack(resultResponse.toJson2())
             }
-
-            function.onCallBack(resultResponse.toJson2())
         }
     }
 

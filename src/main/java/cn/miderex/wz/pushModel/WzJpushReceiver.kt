@@ -21,7 +21,7 @@ class WzJpushReceiver : JPushMessageReceiver() {
             val msgMap = Gson().fromJson<Map<String, Any?>>(messageMap, MutableMap::class.java)
             val url = msgMap["url"] as String?
             val isYsd = msgMap["urlType"]
-            if (isYsd == 0 || isYsd == "0") {
+            if (isYsd == 0.0 || isYsd == "0") {
                 ShellActivity.start(context, url)
             } else {
                 Shell2Activity.start(context, url)

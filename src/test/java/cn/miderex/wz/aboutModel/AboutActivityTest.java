@@ -1,11 +1,15 @@
 package cn.miderex.wz.aboutModel;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,13 +42,18 @@ public class AboutActivityTest {
         assertEquals(agreement, started.getStringExtra("PARAM_URL"));
     }
 
-    /** Version update: newer on the server gives the dialog, same the "newest" toast, server down the net error toast. */
+    /** Version update: newer on the server gives the dialog whose OK downloads and installs once, same the "newest" toast, server down the net error toast. */
     @Test
     public void versionUpdateFollowsServer() throws Exception {
         StubServer server = TestSupport.freshServer();
         try {
+            TestSupport.startManifestProviders();
             click(2);
             TestSupport.waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.waitUntil("data prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.installedOnce(server, "/apk/wz-2.apk");
             server.setNewestVersionCode(1);
             click(2);
             expectToast(R.string.version_update_is_new);

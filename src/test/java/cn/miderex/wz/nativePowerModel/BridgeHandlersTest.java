@@ -58,10 +58,7 @@ public class BridgeHandlersTest {
             TestSupport.waitUntil("data prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertFalse(answer().getBoolean("success"));
-            Intent installer = shadowOf(shell).getNextStartedActivity();
-            assertEquals("application/vnd.android.package-archive", installer.getType());
-            assertEquals("cn.miderex.wz.commonLib.installer.TaskWallFileProvider", installer.getData().getAuthority());
-            shadowOf(shell).clearNextStartedActivities();
+            TestSupport.installedOnce(server, "/apk/t-" + exclusion + ".apk");
             ShadowDialog.reset();
         }
         assertTrue(server.requestLines().contains("POST /wearn/task/clientExclusion -> 0/200"));
@@ -73,7 +70,7 @@ public class BridgeHandlersTest {
         assertNull(shadowOf(shell).getNextStartedActivity());
     }
 
-    /** checkInstall (false when installed, as written) and openApp: launches, saves the ReportTask, sends the begin notice; toasts a missing app. */
+    /** checkInstall (false when installed, as written) and openApp: launches, saves the ReportTask, sends the begin notice; with the exclusion check, answers after the server's verdict; toasts a missing app. */
     @Test
     public void checkAndOpenApp() throws Exception {
         install("com.example.taskapp");
@@ -83,6 +80,9 @@ public class BridgeHandlersTest {
         assertEquals("com.example.taskapp", shadowOf(shell).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(new ReportTask("com.example.taskapp", "1001", "1", true), UserSession.INSTANCE.getReportTask());
         TestSupport.waitUntil("begin notice", () -> server.requestLines().contains("POST /wearn/task/clientNotice -> 0/200"));
+        assertTrue(send("openApp", "{\"needExclusion\":true," + TASK + "}").getBoolean("success"));
+        assertTrue(message().contains("already installed"));
+        assertNull(shadowOf(shell).getNextStartedActivity());
         assertTrue(send("openApp", "{\"pkgName\":\"com.example.absent\"}").getBoolean("success"));
         assertEquals("请先下载安装再尝试", ShadowToast.getTextOfLatestToast());
     }

@@ -27,10 +27,11 @@ public class WzJpushReceiverTest {
     private static final String URL = "http://127.0.0.1:18080/h5/index.html?p=1";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opened push: urlType 0 opens the shell on the URL, another type the second shell. */
+    /** Opened push: urlType 0 (a number or a string) opens the shell on the URL, another type the second shell. */
     @Test
     public void openedNotificationStartsShellByUrlType() {
         open("0", ShellActivity.class, "PARAM_PUSH_URL");
+        open("\"0\"", ShellActivity.class, "PARAM_PUSH_URL");
         open("1", Shell2Activity.class, "PARAM_URL");
     }
 
@@ -48,7 +49,7 @@ public class WzJpushReceiverTest {
     }
 
     private void open(String urlType, Class<?> screen, String urlExtra) {
-        send(ACTION_NOTIFICATION_OPENED, EXTRA_EXTRA, "{\"url\":\"" + URL + "\",\"urlType\":\"" + urlType + "\"}");
+        send(ACTION_NOTIFICATION_OPENED, EXTRA_EXTRA, "{\"url\":\"" + URL + "\",\"urlType\":" + urlType + "}");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         assertEquals(URL, started.getStringExtra(urlExtra));

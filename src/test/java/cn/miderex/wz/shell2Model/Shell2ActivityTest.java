@@ -1,5 +1,6 @@
 package cn.miderex.wz.shell2Model;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,10 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
+import cn.miderex.wz.TestSupport;
 import cn.miderex.wz.commonLib.views.UINavigation;
+import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,5 +48,23 @@ public class Shell2ActivityTest {
         assertFalse(a.isFinishing());
         nav.backButton.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** An APK link downloads the file from the server (mobile data accepted) and opens the installer once. */
+    @Test
+    public void apkLinkDownloadsAndInstalls() throws Exception {
+        TestSupport.startManifestProviders();
+        StubServer server = TestSupport.freshServer();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Shell2Activity.class)
+                    .putExtra("PARAM_URL", server.getBaseUrl() + "/h5/index.html");
+            WebView web = Robolectric.buildActivity(Shell2Activity.class, intent).setup().get().getWebView();
+            shadowOf(web).getDownloadListener().onDownloadStart(server.getBaseUrl() + "/apk/s2.apk", "", "",
+                    "application/vnd.android.package-archive", 0);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.installedOnce(server, "/apk/s2.apk");
+        } finally {
+            TestSupport.stopServer();
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cn.miderex.wz.commonLib.installer.ApkInstaller;
 import cn.miderex.wz.commonLib.utils.NetworkUtils;
 import cn.miderex.wz.commonLib.utils.UrlHashUtils;
 
@@ -86,7 +85,6 @@ public class ApkDownloader {
                 super.taskEnd(task, cause, realCause, taskSpeed);
 
                 if (cause == EndCause.COMPLETED) {
-                    ApkInstaller.INSTANCE.installApk(context, task.getFile());
                     if (callback != null) {
                         callback.onFinished(task.getFile());
                     }

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 
 import cn.miderex.wz.TestSupport;
 import cn.miderex.wz.commonLib.download.receiver.NotificationReceiver;
+import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +44,10 @@ public class DownloadReceiversTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        TestSupport.freshServer();
+        StubServer server = TestSupport.freshServer();
         try {
             app.sendBroadcast(NotificationReceiver.createIntent("http://127.0.0.1:18080/apk/wz-2.apk"));
-            TestSupport.waitUntil("installer", () -> shadowOf(app).peekNextStartedActivity() != null);
-            assertEquals(APK, shadowOf(app).getNextStartedActivity().getType());
+            TestSupport.installedOnce(server, "/apk/wz-2.apk");
         } finally {
             TestSupport.stopServer();
         }

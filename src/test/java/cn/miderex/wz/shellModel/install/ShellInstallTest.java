@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,12 +73,19 @@ public class ShellInstallTest {
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent[] install = new Intent[1];
-        TestSupport.waitUntil("installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("cn.miderex.wz.commonLib.installer.TaskWallFileProvider", install[0].getData().getAuthority());
-        assertTrue(server.requestLines().contains("GET /apk/wz-2.apk -> -/200"));
+        assertEquals(Intent.ACTION_VIEW, TestSupport.installedOnce(server, "/apk/wz-2.apk").getAction());
+    }
+
+    /** An APK link in the shell downloads the file from the server (mobile data accepted) and opens the installer once. */
+    @Test
+    public void apkLinkDownloadsAndInstalls() throws Exception {
+        TestSupport.startManifestProviders();
+        StubServer server = TestSupport.freshServer();
+        CommonWebView web = shell().getWebView();
+        shadowOf(web).getDownloadListener().onDownloadStart(server.getBaseUrl() + "/apk/link.apk", "", "",
+                "application/vnd.android.package-archive", 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.installedOnce(server, "/apk/link.apk");
     }
 
     private static void idle() {
@@ -97,20 +108,26 @@ public class ShellInstallTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** File chooser: a chosen file reaches the page's callback as a Uri; a cancel hands it null. */
+    /** File chooser: a picked photo reaches the page's callback as a smaller copy in the gallery; a cancel hands it null. */
     @Test
-    public void fileChooserResultReachesPage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileChooserResultReachesPage() throws Exception {
         ShellActivity a = shell();
         CommonWebView web = a.getWebView();
         List<Uri[]> got = new ArrayList<>();
         web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(2222, chooser.requestCode);
-        Intent picked = new Intent().setData(Uri.parse("file:///sdcard/DCIM/photo.jpg"));
-        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
+        Uri picked = Uri.parse(MediaStore.Images.Media.insertImage(a.getContentResolver(),
+                Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888), "photo", ""));
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
         assertEquals(1, got.size());
-        assertNotNull(got.get(0)[0]);
+        Uri copy = got.get(0)[0];
+        assertNotEquals(picked, copy);
+        Bitmap small = BitmapFactory.decodeStream(a.getContentResolver().openInputStream(copy));
+        assertEquals(600, small.getWidth());
+        assertEquals(800, small.getHeight());
 
         web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
