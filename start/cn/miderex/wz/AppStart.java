@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,10 +64,19 @@ public class AppStart {
             List<String> urls = new ArrayList<>();
             List<Dialog> dialogs = new ArrayList<>();
             int toasts = 0;
-            long end = System.currentTimeMillis() + 15000;
+            int requests = 0;
+            long end = System.currentTimeMillis() + 20000;
             long quietSince = System.currentTimeMillis();
+            long last = quietSince;
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the host's clock moves with real time, as a device's does
+                long now = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                last = now;
+                if (server.requestLines().size() > requests) {
+                    requests = server.requestLines().size();
+                    quietSince = now;
+                }
                 String url = shadowOf(webView).getLastLoadedUrl();
                 if (url != null && (urls.isEmpty() || !url.equals(urls.get(urls.size() - 1)))) {
                     urls.add(url);
@@ -85,7 +95,7 @@ public class AppStart {
                     System.out.println("[app] toast: " + ShadowToast.getTextOfLatestToast());
                     quietSince = System.currentTimeMillis();
                 }
-                if (!urls.isEmpty() && System.currentTimeMillis() - quietSince > 3000) {
+                if (!urls.isEmpty() && System.currentTimeMillis() - quietSince > 5000) {
                     break;
                 }
                 Thread.sleep(50);

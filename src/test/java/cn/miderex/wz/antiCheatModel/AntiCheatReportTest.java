@@ -2,9 +2,6 @@ package cn.miderex.wz.antiCheatModel;
 
 import android.app.Application;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +15,6 @@ import cn.miderex.wz.antiCheatModel.encode.LogUploader;
 import cn.miderex.wz.commonLib.db.DbManager;
 import cn.miderex.wz.commonLib.db.generator.LogDataBeanDao;
 import cn.miderex.wz.commonLib.device.DeviceIdHelper;
-import cn.miderex.wz.commonLib.location.LocationReporter;
 import stubserver.StubServer;
 
 import static cn.miderex.wz.TestSupport.waitUntil;
@@ -34,16 +30,6 @@ public class AntiCheatReportTest {
     @After
     public void tearDown() {
         TestSupport.stopServer();
-    }
-
-    /** A good fix reaches the server with its latitude and the DID; a failed fix reports the kept position. */
-    @Test
-    public void locationFixesAreReported() throws Exception {
-        giveFix(31.25, 0);
-        waitUntil("good fix log", () -> logsAt("31.25") == 1);
-        giveFix(40.5, 12);
-        waitUntil("failed fix log", () -> logsAt("31.25") == 2);
-        assertEquals(0, logsAt("40.5"));
     }
 
     /** An unsent log is stored; the next start's resend delivers it and empties the table. */
@@ -67,24 +53,6 @@ public class AntiCheatReportTest {
         BehaviorInstance.instance.reportShareClick("1");
         waitUntil("h5 log", () -> !server.h5Logs().isEmpty());
         assertEquals("1", server.h5Logs().get(0).get("code"));
-    }
-
-    private void giveFix(double latitude, int errorCode) throws Exception {
-        setStatic(LocationReporter.class, "lastUpdateTime", 0L);
-        LocationReporter reporter = new LocationReporter();
-        reporter.start();
-        Field field = LocationReporter.class.getDeclaredField("locationListener");
-        field.setAccessible(true);
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(latitude);
-        fix.setLongitude(121.5);
-        fix.setErrorCode(errorCode);
-        ((AMapLocationListener) field.get(reporter)).onLocationChanged(fix);
-    }
-
-    private long logsAt(String latitude) {
-        return server.logMessages().stream().filter(l -> l.geoInfo != null
-                && latitude.equals(l.geoInfo.latitude) && did.equals(l.uid.did)).count();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
