@@ -53,7 +53,6 @@ public class ShellInstallTest {
     /** Update check: same version, no dialog; newer version, the dialog's OK downloads the APK and starts the installer. */
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         TestSupport.startManifestProviders();
         StubServer server = TestSupport.freshServer();
         server.setNewestVersionCode(1);
