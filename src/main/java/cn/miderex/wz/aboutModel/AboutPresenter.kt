@@ -88,6 +88,8 @@ open class AboutPresenter : AboutContract.Presenter() {
             }
           }
         } catch (e: Exception) {
+          val tips = activity?.resources?.getString(R.string.request_error)
+          Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show()
         }
 
       } else {

@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 
 import cn.miderex.wz.TestSupport;
 import cn.miderex.wz.antiCheatModel.encode.LogUploader;
+import cn.miderex.wz.commonLib.bean.db.LogDataBean;
 import cn.miderex.wz.commonLib.db.DbManager;
 import cn.miderex.wz.commonLib.db.generator.LogDataBeanDao;
 import cn.miderex.wz.commonLib.device.DeviceIdHelper;
@@ -32,7 +33,10 @@ public class AntiCheatReportTest {
         TestSupport.stopServer();
     }
 
-    /** An unsent log is stored; the next start's resend delivers it and empties the table. */
+    /**
+     * An unsent log is stored; the next start's resend delivers a batch of 200 and deletes just
+     * those rows.
+     */
     @Test
     public void failedLogIsStoredAndResent() throws Exception {
         LogDataBeanDao dao = DbManager.getDaoSession().getLogDataBeanDao();
@@ -40,11 +44,15 @@ public class AntiCheatReportTest {
         long before = dao.count();
         GeoInfoReporter.INSTANCE.report();
         waitUntil("stored log", () -> dao.count() > before);
+        String content = dao.loadAll().get(0).content;
+        for (int i = 0; i < 200; i++) {
+            dao.insert(new LogDataBean(null, content));
+        }
         server = TestSupport.freshServer();
         setStatic(LogUploader.class, "instance", null);
         LogUploader.getInstance(false);
-        waitUntil("resent log", () -> dao.count() == 0
-                && server.logMessages().stream().anyMatch(l -> did.equals(l.uid.did)));
+        waitUntil("resent log", () -> server.logMessages().stream().anyMatch(l -> did.equals(l.uid.did)));
+        waitUntil("sent rows deleted", () -> dao.count() == before + 1);
     }
 
     /** A share click reaches the H5 log endpoint with its platform code. */

@@ -127,9 +127,9 @@ public class LogUploader {
             ApiClient.INSTANCE.uploadLog(debugMode, false, sendFrameLog, data, new LogUploadCallback() {
                 @Override
                 public void onSuccess(Log uploadedLog) {
-                    // Runs only after a successful upload. On failure the rows are left in place,
-                    // so they are picked up by the next run.
-                    logDao.deleteAll();
+                    // Runs only after a successful upload and deletes only the rows read for this
+                    // batch. On failure the rows are left in place, so they are picked up by the next run.
+                    logDao.deleteInTx(logDataList);
                 }
 
 

@@ -29,7 +29,7 @@ public class NanoSerializer {
         // The buffer holds the varint length prefix followed by the message. For example, a
         // 300-byte message needs a 2-byte prefix, so the buffer is 302 bytes.
         int messageSize = messageNano.getSerializedSize();
-        int size = clampSize(varintSize(messageSize) + messageSize);
+        int size = varintSize(messageSize) + messageSize;
         byte[] data = new byte[size];
         // Write the message length.
         final CodedOutputByteBufferNano codedOutput = CodedOutputByteBufferNano.newInstance(data);

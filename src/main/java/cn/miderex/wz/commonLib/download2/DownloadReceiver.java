@@ -37,8 +37,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                 if (c.moveToFirst()) {
                     //获取文件下载路径
                     String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    Uri uri = Uri.parse(filePath);
-                    filename = uri.getPath();
+                    if (filePath != null) {
+                        filename = Uri.parse(filePath).getPath();
+                    }
                 }
 
                 c.close();

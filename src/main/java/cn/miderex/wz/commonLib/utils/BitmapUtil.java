@@ -30,9 +30,9 @@ public class BitmapUtil {
 
         int sampleSize = 1;
 
-        // A 4000x3000 image with reqWidth 1000 gives 4000/1000 = 4. A square image matches neither
-        // branch and is decoded at full size.
-        if(options.outWidth>options.outHeight && options.outWidth>reqWidth){
+        // A 4000x3000 image with reqWidth 1000 gives 4000/1000 = 4. A square image is sized by its
+        // width.
+        if(options.outWidth>=options.outHeight && options.outWidth>reqWidth){
             sampleSize = (int)(options.outWidth/reqWidth);
         }else if(options.outWidth<options.outHeight && options.outHeight>reqHeight){
             sampleSize = (int)(options.outHeight/reqHeight);

@@ -17,13 +17,9 @@ public class DisplayUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /**
-     * Adds the same 0.5 as dpToPx but does not truncate, so the result is 0.5px larger than the
-     * exact value.
-     */
     public static float dpToPxFloat(float dpValue) {
         final float scale = WZApplication.Companion.getInstance().getResources().getDisplayMetrics().density;
-        return (dpValue * scale + 0.5f);
+        return (dpValue * scale);
     }
 
     public static int getScreenWidth() {

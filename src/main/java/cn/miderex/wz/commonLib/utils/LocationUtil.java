@@ -42,9 +42,9 @@ public class LocationUtil {
     }
 
     private void initClient() {
-        clientOption = new AMapLocationClientOption();
+        clientOption = createOption();
         locationClient = new AMapLocationClient(WZApplication.Companion.getInstance());
-        locationClient.setLocationOption(createOption());
+        locationClient.setLocationOption(clientOption);
     }
 
     /**
@@ -83,8 +83,8 @@ public class LocationUtil {
     }
 
     /**
-     * A null listener keeps the previously set one. Note that this applies clientOption, a default
-     * option object, and replaces the options set in initClient.
+     * A null listener keeps the previously set one. This applies clientOption again, the options
+     * set in initClient.
      */
     public void startLocation(AMapLocationListener listener) {
         if (listener != null) {

@@ -22,7 +22,7 @@ public class SensorUtil implements SensorEventListener {
     private SensorEventListener listener;
     private byte[] lock = new byte[0];
     private boolean unregisterPending = false;
-    private boolean isReading;
+    private volatile boolean isReading;
 
     private static volatile SensorUtil instance = null;
 
@@ -53,10 +53,12 @@ public class SensorUtil implements SensorEventListener {
         if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
             return sensorValues;
         }
-        if (isReading) {
-            return sensorValues;
+        synchronized (this) {
+            if (isReading) {
+                return sensorValues;
+            }
+            isReading = true;
         }
-        isReading = true;
         try {
             long timeout = 1000L;
             sensorValues = null;

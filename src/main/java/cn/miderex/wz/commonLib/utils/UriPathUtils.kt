@@ -13,11 +13,10 @@ object UriPathUtils {
         val cursor: Cursor? =
             WZApplication.instance?.contentResolver?.query(uri, null, selection, null, null)
         var result: String? = null
-        cursor?.let {
+        cursor?.use {
             if (it.moveToFirst()) {
                 result = it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
             }
-            it.close()
         }
         return result
     }
@@ -27,10 +26,16 @@ object UriPathUtils {
         if (DocumentsContract.isDocumentUri(WZApplication.instance, uri)) {
             val docId = DocumentsContract.getDocumentId(uri)
             if ("com.android.providers.media.documents" == uri?.authority) {
-                val id = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
-                    .toTypedArray()[1]
+                val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                    .toTypedArray()
+                val id = split[1]
                 val selection = MediaStore.Images.Media._ID + "=" + id
-                path = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
+                val contentUri = when (split[0]) {
+                    "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                    else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                }
+                path = queryDataColumn(contentUri, selection)
             } else if ("com.android.providers.downloads.documents" == uri?.authority) {
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId)

@@ -73,6 +73,9 @@ public class WifiScanUtil {
                     return;
                 }
 
+                // Reset before the scan starts, so a broadcast from an earlier scan does not count
+                // for this one, and results that arrive before the wait below still do.
+                scanCompleted = false;
                 // 开启扫描
                 try {
                     wifiManager.startScan();
@@ -86,11 +89,10 @@ public class WifiScanUtil {
 
                 lock.lock();
                 try {
-                    // Reset under the lock before waiting, so a broadcast from an earlier scan
-                    // does not count for this one.
-                    scanCompleted = false;
                     // 最大等待 20 s  当扫描结束或者达到最大等待后才释放并执行之后的代码
-                    scanCondition.await(20, TimeUnit.SECONDS);
+                    if (!scanCompleted) {
+                        scanCondition.await(20, TimeUnit.SECONDS);
+                    }
                     // await returns false on timeout. The flag is checked instead, so a spurious
                     // wakeup without a broadcast is also reported as a timeout.
                     if (!scanCompleted) {//20秒超时，广播没有那么快执行，即wifi没有扫描到，进行回调

@@ -171,8 +171,8 @@ public class CommonWebView extends UIWebView {
         return chromeClient;
     }
 
-    public FileChooserChromeClient getWZWebViewClient() {
-        return chromeClient;
+    public WZWebViewClient getWZWebViewClient() {
+        return webViewClient;
     }
 
     @Override

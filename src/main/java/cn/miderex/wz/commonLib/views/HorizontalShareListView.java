@@ -58,6 +58,7 @@ public class HorizontalShareListView extends RelativeLayout implements View.OnCl
         textStyle = a.getResourceId(5, cn.miderex.wz.R.style.F1);
         iconSize = a.getDimension(1, 0);
         itemMargin = a.getDimension(2, 0);
+        a.recycle();
         if (iconSize == 0)
             iconSize = ViewGroup.LayoutParams.WRAP_CONTENT;
 

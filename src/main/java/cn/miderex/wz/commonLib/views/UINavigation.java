@@ -373,19 +373,19 @@ public class UINavigation extends RelativeLayout {
                 if ("MORE".equals(v.getTag())) {
                     ((ImageView) v)
                             .setImageResource(cn.miderex.wz.R.drawable.btn_articledetail_more_icon);
-                    ((ImageView) v).getDrawable().setAlpha(alpha);
+                    ((ImageView) v).getDrawable().mutate().setAlpha(alpha);
                 }
             }
             for (View v : getLeftViews()) {
                 if ("BACK".equals(v.getTag())) {
                     ((ImageView) v)
                             .setImageResource(cn.miderex.wz.R.drawable.btn_articledetail_back_icon);
-                    ((ImageView) v).getDrawable().setAlpha(alpha);
+                    ((ImageView) v).getDrawable().mutate().setAlpha(alpha);
                 }
                 if ("CLOSE".equals(v.getTag())) {
                     ((ImageView) v)
                             .setImageResource(cn.miderex.wz.R.drawable.btn_articledetail_close_icon);
-                    ((ImageView) v).getDrawable().setAlpha(alpha);
+                    ((ImageView) v).getDrawable().mutate().setAlpha(alpha);
                 }
             }
         }

@@ -78,8 +78,7 @@ public class UISettingItem extends RelativeLayout {
         TypedArray arr = context.obtainStyledAttributes(attrs, com.miderex.wz.R.styleable.UISettingItem);
         leftImageResId = arr.getResourceId(1, 0);
         title = arr.getString(5);
-        // Attribute index 2 is read as a plain int, not as a resource id.
-        iconState.iconResId = arr.getInt(2, 0);
+        iconState.iconResId = arr.getResourceId(2, 0);
         iconState.iconMode = arr.getInt(3, 2);
         describe = arr.getString(6);
         switchChecked = arr.getBoolean(4, false);

@@ -118,7 +118,7 @@ public class UISettingList extends ListView {
 
     public void setInner(boolean b) {
         inner = b;
-        // Only redraws; the new height takes effect once a layout pass runs.
+        requestLayout();
         invalidate();
     }
 
@@ -491,6 +491,7 @@ public class UISettingList extends ListView {
                     // This tag is what findItemView matches against, so it is set again on every
                     // bind, recycled views included.
                     convertView.setTag(data.itemTag);
+                    ((UISettingItem) convertView).setDescribe(data.titleDescription);
                     // For switch rows the tag on the switch lets a switch listener find its entry.
                     // These rows get no click listener and no refresh callback.
                     if (data.itemType == 4) {//设置按钮的时候 设置tag 用于获取当前按钮对应的item

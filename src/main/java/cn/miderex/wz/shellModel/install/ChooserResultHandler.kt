@@ -19,8 +19,8 @@ object ChooserResultHandler {
                     val uri = data?.getData()
 
                     if (chromeClient?.getUploadMessageAboveL() != null) {
-                        val compressUri = compressImage(uri)!!
-                        chromeClient.getUploadMessageAboveL()?.onReceiveValue(arrayOf(compressUri))
+                        val compressUri = compressImage(uri)
+                        chromeClient.getUploadMessageAboveL()?.onReceiveValue(compressUri?.let { arrayOf(it) })
                         chromeClient.setUploadMessageAboveL(null)
                     } else if (chromeClient?.getUploadMessage() != null) {
                         val compressUri = compressImage(uri)

@@ -25,7 +25,10 @@ public class LogEncodingTest {
         assertEquals(0, LogUploader.toNetworkType("ethernet"));
     }
 
-    /** The varint length prefix grows at each 7-bit boundary, and prefix plus message parse back. */
+    /**
+     * The varint length prefix grows at each 7-bit boundary, and prefix plus message parse back,
+     * also past 4096 bytes.
+     */
     @Test
     public void delimitedMessage() throws Exception {
         assertEquals(1, NanoSerializer.varintSize(127));
@@ -35,7 +38,7 @@ public class LogEncodingTest {
         assertEquals(5, NanoSerializer.varintSize(-1));
         Log log = new Log();
         log.uid = new UID();
-        log.uid.did = new String(new char[300]).replace('\0', 'd');
+        log.uid.did = new String(new char[5000]).replace('\0', 'd');
         byte[] data = NanoSerializer.toDelimitedByteArray(log);
         int size = CodedInputByteBufferNano.newInstance(data).readRawVarint32();
         assertEquals(log.getSerializedSize(), size);

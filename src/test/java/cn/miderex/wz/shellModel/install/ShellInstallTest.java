@@ -107,7 +107,10 @@ public class ShellInstallTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** File chooser: a picked photo reaches the page's callback as a smaller copy in the gallery; a cancel hands it null. */
+    /**
+     * File chooser: a picked photo, square or not, reaches the page's callback as a smaller copy in
+     * the gallery; a cancel, or a result without a Uri, hands it null.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fileChooserResultReachesPage() throws Exception {
@@ -133,5 +136,20 @@ public class ShellInstallTest {
         idle();
         assertEquals(2, got.size());
         assertNull(got.get(1));
+
+        web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
+        Uri square = Uri.parse(MediaStore.Images.Media.insertImage(a.getContentResolver(),
+                Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888), "square", ""));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(square));
+        idle();
+        Bitmap squareCopy = BitmapFactory.decodeStream(a.getContentResolver().openInputStream(got.get(2)[0]));
+        assertEquals(600, squareCopy.getWidth());
+
+        web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(4, got.size());
+        assertNull(got.get(3));
     }
 }

@@ -41,7 +41,7 @@ public interface Wearn {
     public static final int TOUTIAO = 4; //头条
     public static final int EARNTOUTIAO = 5; //赚钱头条
     public static final int WEARN = 7; //赚钱首页
-    public static final int HOME_PAGE = 4; //首页
+    public static final int HOME_PAGE = 3; //首页
     public static final int NEWS_GROWTH = 6;
 
     /**
