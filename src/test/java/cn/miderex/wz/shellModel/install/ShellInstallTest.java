@@ -115,41 +115,38 @@ public class ShellInstallTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fileChooserResultReachesPage() throws Exception {
         ShellActivity a = shell();
-        CommonWebView web = a.getWebView();
         List<Uri[]> got = new ArrayList<>();
-        web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
-        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(2222, chooser.requestCode);
-        Uri picked = Uri.parse(MediaStore.Images.Media.insertImage(a.getContentResolver(),
-                Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888), "photo", ""));
-        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
-        assertEquals(1, got.size());
-        Uri copy = got.get(0)[0];
+        Uri picked = photo(a, 1200, 1600);
+        Uri copy = choose(a, got, Activity.RESULT_OK, new Intent().setData(picked))[0];
         assertNotEquals(picked, copy);
         Bitmap small = BitmapFactory.decodeStream(a.getContentResolver().openInputStream(copy));
         assertEquals(600, small.getWidth());
         assertEquals(800, small.getHeight());
 
-        web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        idle();
-        assertEquals(2, got.size());
-        assertNull(got.get(1));
+        assertNull(choose(a, got, Activity.RESULT_CANCELED, null));
 
-        web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
-        Uri square = Uri.parse(MediaStore.Images.Media.insertImage(a.getContentResolver(),
-                Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888), "square", ""));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(square));
-        idle();
-        Bitmap squareCopy = BitmapFactory.decodeStream(a.getContentResolver().openInputStream(got.get(2)[0]));
-        assertEquals(600, squareCopy.getWidth());
+        Uri squareCopy = choose(a, got, Activity.RESULT_OK, new Intent().setData(photo(a, 1200, 1200)))[0];
+        assertEquals(600, BitmapFactory.decodeStream(a.getContentResolver().openInputStream(squareCopy)).getWidth());
 
+        assertNull(choose(a, got, Activity.RESULT_OK, new Intent()));
+    }
+
+    /** Saves a blank photo of the given size in the gallery. */
+    private static Uri photo(Activity a, int width, int height) {
+        return Uri.parse(MediaStore.Images.Media.insertImage(a.getContentResolver(),
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), "photo", ""));
+    }
+
+    /** Opens the page's file chooser, answers it, and returns the one value the page then got. */
+    private static Uri[] choose(ShellActivity a, List<Uri[]> got, int resultCode, Intent data) {
+        CommonWebView web = a.getWebView();
+        int before = got.size();
         web.getWZWebChromeClient().onShowFileChooser(web, got::add, null);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(2222, chooser.requestCode);
+        shadowOf(a).receiveResult(chooser.intent, resultCode, data);
         idle();
-        assertEquals(4, got.size());
-        assertNull(got.get(3));
+        assertEquals(before + 1, got.size());
+        return got.get(before);
     }
 }
