@@ -16,13 +16,6 @@ public class NanoSerializer {
     }
 
     /**
-     * Caps a buffer length at 4096 bytes.
-     */
-    static int clampSize(int size) {
-        return size > 4096 ? 4096 : size;
-    }
-
-    /**
      * Serializes this MessageNano to a byte array while including the size prefix.
      */
     public static byte[] toDelimitedByteArray(MessageNano messageNano) throws IOException {
