@@ -44,7 +44,7 @@ object GeoInfoReporter {
 
         log.uid.imei = info.imei
         log.uid.imsi = info.imsi
-        log.uid.mac = info.macAddress2
+        log.uid.mac = info.macAddress
         log.uid.androidid = info.androidId
 
         val phoneMeta = PhoneMeta()
@@ -77,7 +77,7 @@ object GeoInfoReporter {
         network.bssid = info.wifiBssid
         network.mcc = info.mcc
         network.mnc = info.mnc
-        network.lac = info.lac2 ?: ""
+        network.lac = info.lac ?: ""
         network.wifiList = wifiList
         log.network = network
 

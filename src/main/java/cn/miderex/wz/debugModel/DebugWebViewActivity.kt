@@ -34,13 +34,13 @@ class DebugWebViewActivity : ShellActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun loadUrl2(url: String?) {
+    override fun loadUrl(url: String?) {
         if (pendingUrl != null) {
             val intentUrl = intent.getStringExtra(PARAM_URL_KEY)
             (findViewById<View>(R.id.shell_webview) as CommonWebView).loadUrl(intentUrl)
             pendingUrl = null
         } else {
-            super.loadUrl2(url)
+            super.loadUrl(url)
         }
     }
 

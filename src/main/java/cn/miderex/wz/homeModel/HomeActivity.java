@@ -34,16 +34,13 @@ public final class HomeActivity
         return R.layout.activity_main;
     }
 
-    /**
-     * Typed factory; createPresenter casts its result to the base presenter type.
-     */
-    protected HomeContract.HomePresenterBase createPresenter2() {
+    protected HomeContract.HomePresenterBase createHomePresenter() {
         return new HomePresenter();
     }
 
     @Override
     public ActivityPresenter createPresenter() {
-        return (ActivityPresenter)this.createPresenter2();
+        return this.createHomePresenter();
     }
 
 

@@ -71,18 +71,18 @@ class AppNativeBridge(context: Context) : NativeModuleBase(context) {
                                 } else {
                                     resultResponse.markSuccess()
                                 }
-                                function.onCallBack(resultResponse.toJson2())
+                                function.onCallBack(resultResponse.toJson())
                             }
                         }
                         ApkDownloader.download(getContext(), url, cb)
                     } else {
                         resultResponse.markSuccess()
-                        function.onCallBack(resultResponse.toJson2())
+                        function.onCallBack(resultResponse.toJson())
                     }
                 }
             } else {
                 resultResponse.markSuccess()
-                function.onCallBack(resultResponse.toJson2())
+                function.onCallBack(resultResponse.toJson())
             }
         }
     }
@@ -99,7 +99,7 @@ class AppNativeBridge(context: Context) : NativeModuleBase(context) {
             } else {
                 resultResponse.markSuccess()
             }
-            function.onCallBack(resultResponse.toJson2())
+            function.onCallBack(resultResponse.toJson())
         }
 
     }
@@ -133,12 +133,12 @@ class AppNativeBridge(context: Context) : NativeModuleBase(context) {
                     } else {
                         resultResponse.markSuccess()
                     }
-                    function.onCallBack(resultResponse.toJson2())
+                    function.onCallBack(resultResponse.toJson())
                 }
 
             } else {
                 resultResponse.markSuccess()
-                function.onCallBack(resultResponse.toJson2())
+                function.onCallBack(resultResponse.toJson())
             }
         }
     }
@@ -218,7 +218,7 @@ class AppNativeBridge(context: Context) : NativeModuleBase(context) {
             val wv = iShellView.getWebView()
             val iShellView1 = context as IShellView
             val url = wv?.url
-            iShellView1.loadUrl2(url)
+            iShellView1.loadUrl(url)
         }
     }
 }

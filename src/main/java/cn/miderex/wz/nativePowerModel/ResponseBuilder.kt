@@ -41,9 +41,4 @@ class ResponseBuilder {
         json.put("data", data ?: dataObject)
         return json.toString()
     }
-
-    /**
-     * 同 toJson
-     */
-    fun toJson2(): String = toJson()
 }

@@ -171,7 +171,7 @@ public class ShareDialog extends Dialog implements HorizontalShareListView.OnSha
         {
             // The context must be an Activity here, otherwise the cast throws. Items with no
             // SHARE_MEDIA and an unrecognized name do nothing except dismiss.
-            ShareManager.instance.share2((Activity) context,share_media,shareInfoBean,shareListener);
+            ShareManager.instance.share((Activity) context,share_media,shareInfoBean,shareListener);
         }
         // The dialog closes after any item click, including one that opens the QR dialog.
         dismiss();

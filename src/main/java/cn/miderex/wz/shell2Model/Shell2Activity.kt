@@ -44,7 +44,7 @@ class Shell2Activity : Shell2Contract.IShell2View() {
     override fun onCreate(savedInstanceState: Bundle?) {
          super.onCreate(savedInstanceState)
         val url = intent.getStringExtra(paramUrlKey)
-        loadUrl3(url)
+        loadUrl(url)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -57,7 +57,7 @@ class Shell2Activity : Shell2Contract.IShell2View() {
         return super.onKeyDown(keyCode, event)
     }
 
-    fun loadUrl3(url: String?) {
+    fun loadUrl(url: String?) {
         val webView = getWebView()
         webView.loadUrl(url)
     }

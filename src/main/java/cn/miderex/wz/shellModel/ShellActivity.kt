@@ -118,7 +118,7 @@ open class ShellActivity : ShellContract.IShellView() {
         return findViewById(R.id.shell_refresh_btn) as RefreshBtn
     }
 
-    override fun loadUrl2(url: String?) {
+    override fun loadUrl(url: String?) {
         getWebView().loadUrl(url)
     }
 

@@ -31,7 +31,7 @@ public interface ShellContract {
 
         public abstract RefreshBtn getRefreshButton();
 
-        public abstract void loadUrl2(String url);
+        public abstract void loadUrl(String url);
 
         /**
          * Returns the URL a push asked for, once; later calls give null.

@@ -65,7 +65,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
     private fun checkRefreshFlag() {
         val view = activity
         if (view is ShellContract.IShellView && "1" == UrlHashUtils.getUrlParam(view.webView?.url, "refresh")) {
-            view.loadUrl2(view.webView?.url)
+            view.loadUrl(view.webView?.url)
         }
     }
 
@@ -125,7 +125,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
         }
         if (initialized) {
             if (!TextUtils.isEmpty(pushUrl)) {
-                view.loadUrl2(pushUrl)
+                view.loadUrl(pushUrl)
                 Log.d("push", "<<<push>>> appStart:$pushUrl")
             }
             return
@@ -139,7 +139,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
         if (TextUtils.isEmpty(pushUrl)) {
             loadIndexUrl(view)
         } else {
-            view.loadUrl2(pushUrl)
+            view.loadUrl(pushUrl)
             Log.d("push", "<<<push>>> appNotStart:$pushUrl")
         }
         initialized = true
@@ -183,7 +183,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
          */
         override fun onFinished(success: Boolean, result: IndexUrlResp?, error: Throwable?) {
             //兜底链接
-            shellView.loadUrl2(ServerConfig.getHomeUrl())
+            shellView.loadUrl(ServerConfig.getHomeUrl())
         }
     }
 
@@ -194,7 +194,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
         DebouncedClickListener() {
         override fun onThrottledClick(view: View?) {
             val reloadUrl = shellView.webView?.url
-            shellView.loadUrl2(reloadUrl)
+            shellView.loadUrl(reloadUrl)
             val animator =
                 ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.shell_refresh_iv), "rotation", 0f, 360f)
             animator.duration = 500

@@ -24,7 +24,7 @@ public class ShareManager {
     /**
      * 分享 bean 的标题、内容、图片和链接到 media 平台，结果交给 listener
      */
-    public void share2(Activity activity, SHARE_MEDIA media, ShareInfoBean shareInfoBean, UMShareListener listener) {
+    public void share(Activity activity, SHARE_MEDIA media, ShareInfoBean shareInfoBean, UMShareListener listener) {
         UMWeb web = new UMWeb(shareInfoBean.getContentUrl());
         web.setTitle(shareInfoBean.getTitle());
         web.setDescription(shareInfoBean.getContent());

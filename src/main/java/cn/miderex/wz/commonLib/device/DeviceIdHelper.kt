@@ -30,7 +30,7 @@ object DeviceIdHelper {
         }
         val info = DeviceInfo.getInstance()
         val newDid = UrlHashUtils.md5(
-            info.imei + "|" + info.androidId + "|" + info.macAddress2 + "|" + UUID.randomUUID()
+            info.imei + "|" + info.androidId + "|" + info.macAddress + "|" + UUID.randomUUID()
         )
         UserSession.setDid(newDid)
         // 没有 IMEI（无读取手机状态权限）时以 Android ID 作设备 id

@@ -17,7 +17,7 @@ public abstract class BaseActivity extends InnerActivity<ActivityPresenter> {
 
     protected abstract ActivityPresenter createPresenter();
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     private ActivityPresenter presenter;
 
@@ -82,14 +82,14 @@ public abstract class BaseActivity extends InnerActivity<ActivityPresenter> {
     public View getView(int viewId) {
         // Views are cached by id. A null from findViewById is stored but reads back as absent, so
         // a missing view is looked up again on every call.
-        if(viewCache2 == null) {
-            viewCache2 = new HashMap();
+        if(viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View resultView = (View)viewCache2.get(viewId);
+        View resultView = (View)viewCache.get(viewId);
         if(resultView == null) {
             resultView = this.findViewById(viewId);
-            viewCache2.put(viewId, resultView);
+            viewCache.put(viewId, resultView);
         }
 
         return resultView;

@@ -109,7 +109,7 @@ public class DeviceInfo {
      * at once, without caching and without the Wi-Fi fallback. If nothing was found, it falls back
      * to WifiInfo. A null there is stored as the text "null".
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
 
         if (TextUtils.isEmpty(macAddress)) {
             try {
@@ -228,7 +228,7 @@ public class DeviceInfo {
      * both take the base station ID. Other phone types, or a null location, leave lac unset, so
      * this can return null.
      */
-    public String getLac2() {
+    public String getLac() {
 
         if (!PermissionUtil.checkPermission(WZApplication.Companion.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION, false)) {
             return "";
