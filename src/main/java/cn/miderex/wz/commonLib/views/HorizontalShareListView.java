@@ -52,12 +52,12 @@ public class HorizontalShareListView extends RelativeLayout implements View.OnCl
 
         rootView = LayoutInflater.from(this.context).inflate(cn.miderex.wz.R.layout.layout_share_list, this);
         parentPanel = (LinearLayout) rootView.findViewById(cn.miderex.wz.R.id.parent_panel);
-        useTextButtons = a.getBoolean(0, true);
-        textColor = a.getColor(3, Color.BLACK);
-        textSize = a.getDimension(4, getResources().getDimension(cn.miderex.wz.R.dimen.f6));
-        textStyle = a.getResourceId(5, cn.miderex.wz.R.style.F1);
-        iconSize = a.getDimension(1, 0);
-        itemMargin = a.getDimension(2, 0);
+        useTextButtons = a.getBoolean(R.styleable.HorizontalShareListView_share_textButtons, true);
+        textColor = a.getColor(R.styleable.HorizontalShareListView_share_textColor, Color.BLACK);
+        textSize = a.getDimension(R.styleable.HorizontalShareListView_share_textSize, getResources().getDimension(cn.miderex.wz.R.dimen.f6));
+        textStyle = a.getResourceId(R.styleable.HorizontalShareListView_share_textStyle, cn.miderex.wz.R.style.F1);
+        iconSize = a.getDimension(R.styleable.HorizontalShareListView_share_iconSize, 0);
+        itemMargin = a.getDimension(R.styleable.HorizontalShareListView_share_itemMargin, 0);
         a.recycle();
         if (iconSize == 0)
             iconSize = ViewGroup.LayoutParams.WRAP_CONTENT;

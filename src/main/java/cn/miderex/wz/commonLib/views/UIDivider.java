@@ -72,14 +72,11 @@ public class UIDivider extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Index 0 holds the margin bit flags, index 1 the orientation and index 2 the style type.
-        // The code reads them by number, so the attribute order in the styleable must stay the
-        // same.
         TypedArray arr = context.obtainStyledAttributes(attrs, com.miderex.wz.R.styleable.UIDivider);
-        orientation = arr.getInt(1, 1);
+        orientation = arr.getInt(com.miderex.wz.R.styleable.UIDivider_divider_orientation, 1);
 
-        int hasMargins = arr.getInt(0, 0);
-        int type = arr.getInt(2, 1);
+        int hasMargins = arr.getInt(com.miderex.wz.R.styleable.UIDivider_divider_marginFlag, 0);
+        int type = arr.getInt(com.miderex.wz.R.styleable.UIDivider_divider_styleType, 1);
 
         // Bit 1 is the start margin and bit 2 the end margin, so a value of 3 turns on both.
         if ((hasMargins & 1) == 1) {

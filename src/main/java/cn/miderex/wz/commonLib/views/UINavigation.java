@@ -94,14 +94,12 @@ public class UINavigation extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The indices match the UINavigation styleable: 0 is the divider, 1 back, 2 close, 3 more
-        // and 4 the title.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.UINavigation);
-        showBack = arr.getBoolean(1, false);
-        showClose = arr.getBoolean(2, false);
-        showMore = arr.getBoolean(3, false);
-        showDivider = arr.getBoolean(0, false);
-        title = arr.getString(4);
+        showBack = arr.getBoolean(R.styleable.UINavigation_nav_showBack, false);
+        showClose = arr.getBoolean(R.styleable.UINavigation_nav_showClose, false);
+        showMore = arr.getBoolean(R.styleable.UINavigation_nav_showMore, false);
+        showDivider = arr.getBoolean(R.styleable.UINavigation_nav_showDivider, false);
+        title = arr.getString(R.styleable.UINavigation_nav_titleText);
         arr.recycle();
     }
 

@@ -76,13 +76,13 @@ public class UISettingItem extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, com.miderex.wz.R.styleable.UISettingItem);
-        leftImageResId = arr.getResourceId(1, 0);
-        title = arr.getString(5);
-        iconState.iconResId = arr.getResourceId(2, 0);
-        iconState.iconMode = arr.getInt(3, 2);
-        describe = arr.getString(6);
-        switchChecked = arr.getBoolean(4, false);
-        flags = arr.getInt(0, 0x01);
+        leftImageResId = arr.getResourceId(com.miderex.wz.R.styleable.UISettingItem_item_leftImage, 0);
+        title = arr.getString(com.miderex.wz.R.styleable.UISettingItem_item_title);
+        iconState.iconResId = arr.getResourceId(com.miderex.wz.R.styleable.UISettingItem_item_rightIconId, 0);
+        iconState.iconMode = arr.getInt(com.miderex.wz.R.styleable.UISettingItem_item_iconMode, 2);
+        describe = arr.getString(com.miderex.wz.R.styleable.UISettingItem_item_describe);
+        switchChecked = arr.getBoolean(com.miderex.wz.R.styleable.UISettingItem_item_switchChecked, false);
+        flags = arr.getInt(com.miderex.wz.R.styleable.UISettingItem_item_flags, 0x01);
         arr.recycle();
     }
 

@@ -55,9 +55,9 @@ public class UISettingList extends ListView {
         a = context.obtainStyledAttributes(attrs,
                 R.styleable.UISettingList);
 
-        // Index 0 is the first attribute of the UISettingList styleable; when true the list
-        // measures to its full content height, for nesting inside a scrolling parent.
-        inner = a.getBoolean(0, false);
+        // When true the list measures to its full content height, for nesting inside a scrolling
+        // parent.
+        inner = a.getBoolean(R.styleable.UISettingList_settingList_inner, false);
 
         a.recycle();
     }
