@@ -13,6 +13,7 @@ import cn.miderex.wz.commonLib.utils.NetworkUtils;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.miderex.wz.proto.rawlog.nano.Log;
+import com.miderex.wz.proto.rawlog.nano.Wearn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -46,19 +47,19 @@ public class LogUploader {
 
     /**
      * Order matters: "wifi" is tested before the digits, and "2" before "3" and "4", so "2g/3g"
-     * gives 2. Empty or null gives 5, and any other text gives 0.
+     * gives NET_2G. Empty or null gives NET_OFFLINE, and any other text gives NET_UNKNOWN.
      */
     public static int toNetworkType(String networkStr) {
-        if (TextUtils.isEmpty(networkStr)) return 5;
+        if (TextUtils.isEmpty(networkStr)) return Wearn.NET_OFFLINE;
         if (networkStr.contains("wifi")) {
-            return 1;
+            return Wearn.NET_WIFI;
         } else if (networkStr.contains("2")) {
-            return 2;
+            return Wearn.NET_2G;
         } else if (networkStr.contains("3")) {
-            return 3;
+            return Wearn.NET_3G;
         } else if (networkStr.contains("4")) {
-            return 4;
-        } else return 0;
+            return Wearn.NET_4G;
+        } else return Wearn.NET_UNKNOWN;
     }
 
 

@@ -56,7 +56,7 @@ public class DownloadNotificationListener extends DownloadListener4WithSpeed {
         }
 
         builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
-        builder.setDefaults(4).setOngoing(true).setOnlyAlertOnce(true).setPriority(-2)
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS).setOngoing(true).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_MIN)
             .setContentTitle("下载" + this.fileName).setContentText("下载中...").setSmallIcon(R.mipmap.ic_launcher);
 
         Intent intent = NotificationReceiver.createIntent(this.url);

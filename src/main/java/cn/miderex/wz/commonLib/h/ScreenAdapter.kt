@@ -72,7 +72,7 @@ object ScreenAdapter {
         activityDisplayMetrics.density = targetDensity
         activityDisplayMetrics.scaledDensity = targetScaledDensity
         // 160 dpi corresponds to density 1, so 1.333 gives 213.
-        activityDisplayMetrics.densityDpi = (160 * targetDensity).toInt()
+        activityDisplayMetrics.densityDpi = (DisplayMetrics.DENSITY_DEFAULT * targetDensity).toInt()
 
         // This is the ratio of the system density to the adapted one, e.g. 3.0 / 1.333 ≈ 2.25.
         densityRatio = baseDensity / targetDensity

@@ -55,7 +55,7 @@ public class LocationReporter {
      * whether the fix was good or not, so start() must be called again for further fixes.
      */
     private void handleLocation(AMapLocation location) {
-        if(location!=null && location.getErrorCode()==0) {
+        if(location!=null && location.getErrorCode()==AMapLocation.LOCATION_SUCCESS) {
             locationInfo.updateGeoInfo(location);
             LatLonPoint latLonPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
             // Reverse-geocodes within a 200 metre radius, treating the point as AMap coordinates.

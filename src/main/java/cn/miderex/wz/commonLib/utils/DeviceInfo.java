@@ -348,7 +348,7 @@ public class DeviceInfo {
                 || "google_sdk".equals(str_product)
                 || "goldfish".equals(str_hardware)
                 || str_manuf.contains("Genymotion")
-                || (str_serial.equalsIgnoreCase("unknown") && Build.VERSION.SDK_INT < 26)
+                || (str_serial.equalsIgnoreCase("unknown") && Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                 || "android".equalsIgnoreCase(str_serial) || "android".equalsIgnoreCase(oppename))
                 || SohuLocationUtil.f() > 0;
     }

@@ -114,7 +114,7 @@ public final class Network extends
      * accepts null and writes nothing for it.
      */
     public Network clear() {
-        signal = 0;
+        signal = Wearn.NET_UNKNOWN;
         carrier = "";
         ip = "";
         ssid = "";
@@ -131,7 +131,7 @@ public final class Network extends
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (this.signal != 0) {
+        if (this.signal != Wearn.NET_UNKNOWN) {
             size += com.google.protobuf.nano.CodedOutputByteBufferNano
                     .computeInt32Size(1, this.signal);
         }
@@ -207,15 +207,14 @@ public final class Network extends
                 }
                 case 8: {
                     int value = input.readInt32();
-                    // Only signal values 0 through 5 are stored. Other values are read and
-                    // dropped, leaving signal unchanged.
+                    // Other values are read and dropped, leaving signal unchanged.
                     switch (value) {
-                        case 0:
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 5:
+                        case Wearn.NET_UNKNOWN:
+                        case Wearn.NET_WIFI:
+                        case Wearn.NET_2G:
+                        case Wearn.NET_3G:
+                        case Wearn.NET_4G:
+                        case Wearn.NET_OFFLINE:
                             this.signal = value;
                             break;
                     }
@@ -295,7 +294,7 @@ public final class Network extends
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        if (this.signal != 0) {
+        if (this.signal != Wearn.NET_UNKNOWN) {
             output.writeInt32(1, this.signal);
         }
         if (!this.carrier.equals("")) {

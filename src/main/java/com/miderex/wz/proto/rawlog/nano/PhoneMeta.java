@@ -181,7 +181,7 @@ public final class PhoneMeta extends
      * null.
      */
     public PhoneMeta clear() {
-        os = 0;
+        os = Wearn.OS_OTHER;
         osVer = "";
         brand = "";
         model = "";
@@ -217,7 +217,7 @@ public final class PhoneMeta extends
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        if (os != 0) {
+        if (os != Wearn.OS_OTHER) {
             output.writeInt32(1, os);
         }
         if (!osVer.equals("")) {
@@ -297,7 +297,7 @@ public final class PhoneMeta extends
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (os != 0) {
+        if (os != Wearn.OS_OTHER) {
             size += CodedOutputByteBufferNano
                     .computeInt32Size(1, os);
         }
@@ -425,13 +425,12 @@ public final class PhoneMeta extends
                 }
                 case 8: {
                     int value = input.readInt32();
-                    // Only 0, 1 and 2 are kept for os, matching OS_OTHER, ANDROID and IOS in
-                    // Wearn. Any other value is discarded and os keeps its previous value instead
-                    // of falling back to 0.
+                    // Any other value is discarded and os keeps its previous value instead of
+                    // falling back to OS_OTHER.
                     switch (value) {
-                        case 0:
-                        case 1:
-                        case 2:
+                        case Wearn.OS_OTHER:
+                        case Wearn.ANDROID:
+                        case Wearn.IOS:
                             this.os = value;
                             break;
                     }
