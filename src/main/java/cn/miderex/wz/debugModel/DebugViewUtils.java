@@ -268,9 +268,9 @@ public class DebugViewUtils {
                 public void onClick(View v) {
                     // The clipboard and the toast use the application context, not the view's
                     // context.
-                    ClipboardManager ClipboardManager = (ClipboardManager) WZApplication.Companion.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("信息已拷贝到剪切板", hostValue.getText().toString());
-                    ClipboardManager.setPrimaryClip(mClipData);
+                    ClipboardManager clipboardManager = (ClipboardManager) WZApplication.Companion.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clipData = ClipData.newPlainText("信息已拷贝到剪切板", hostValue.getText().toString());
+                    clipboardManager.setPrimaryClip(clipData);
                     Toast.makeText(WZApplication.Companion.getInstance(), "信息已拷贝到剪切板", Toast.LENGTH_SHORT).show();
                 }
             });

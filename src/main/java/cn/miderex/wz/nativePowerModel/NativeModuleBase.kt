@@ -4,10 +4,10 @@ import android.content.Context
 import com.github.lzyzsd.jsbridge.BridgeWebView
 
 abstract class NativeModuleBase(context: Context) {
-    private var appContext = context;
+    private var context = context;
 
     fun getContext(): Context {
-        return appContext
+        return context
     }
 
     abstract fun registerAllHandlers(webView: BridgeWebView?)

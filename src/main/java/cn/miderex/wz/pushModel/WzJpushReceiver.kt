@@ -17,10 +17,10 @@ class WzJpushReceiver : JPushMessageReceiver() {
      */
     override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
         try {
-            val messageMap = message?.notificationExtras
-            val msgMap = Gson().fromJson<Map<String, Any?>>(messageMap, MutableMap::class.java)
-            val url = msgMap["url"] as String?
-            val isYsd = msgMap["urlType"]
+            val extrasJson = message?.notificationExtras
+            val extras = Gson().fromJson<Map<String, Any?>>(extrasJson, MutableMap::class.java)
+            val url = extras["url"] as String?
+            val isYsd = extras["urlType"]
             if (isYsd == 0.0 || isYsd == "0") {
                 ShellActivity.start(context, url)
             } else {

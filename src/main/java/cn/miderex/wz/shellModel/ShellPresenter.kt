@@ -76,7 +76,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
                 view.hideTipsView()
             }
         }
-        animateRefreshHide(view)
+        fadeOutSplash(view)
     }
 
     protected fun setupWebView(webView: BridgeWebView?) {
@@ -86,10 +86,10 @@ class ShellPresenter : ShellContract.BasePresenter() {
         NativeBridgeHelper.registerAllHandlers(webView)
     }
 
-    private fun animateRefreshHide(view: ShellContract.IShellView) {
-        val button = view.splashView ?: return
+    private fun fadeOutSplash(view: ShellContract.IShellView) {
+        val splash = view.splashView ?: return
         view.refreshButton?.visibility = View.GONE
-        val alpha = ObjectAnimator.ofFloat(button, "alpha", 1.0f, 0.8f, 0.5f, 0.0f)
+        val alpha = ObjectAnimator.ofFloat(splash, "alpha", 1.0f, 0.8f, 0.5f, 0.0f)
         alpha.duration = 1000
         alpha.addListener(AnimationEndListener(view))
         alpha.start()
@@ -174,7 +174,7 @@ class ShellPresenter : ShellContract.BasePresenter() {
             }
             val agreementUrl = result?.data?.agreementUrl
             if (agreementUrl != null) {
-                ServerConfig.setHomePathFallback(agreementUrl)
+                ServerConfig.agreementUrl = agreementUrl
             }
         }
 

@@ -32,7 +32,7 @@ public class AboutActivityTest {
     @Test
     public void showsVersionAndOpensPrivacy() throws Exception {
         String agreement = "http://127.0.0.1:18080/h5/agreement.html";
-        ServerConfig.INSTANCE.setHomePathFallback(agreement);
+        ServerConfig.INSTANCE.setAgreementUrl(agreement);
         assertEquals("V 1.0", about.getTitleView().getText().toString());
         assertEquals(about.getString(R.string.version_update), item(2).titleText.getText().toString());
         assertEquals(about.getString(R.string.privacy_contract), item(1).titleText.getText().toString());

@@ -27,7 +27,6 @@ object ServerConfig {
      * 服务器下发的协议地址（关于页打开）
      */
     var agreementUrl: String? = null
-        private set
 
     /**
      * 按 UserSession 保存的 host 类型（默认 HOST_PROD）读取地址；未知类型按 HOST_PROD 处理。
@@ -75,10 +74,6 @@ object ServerConfig {
 
     fun setHomePath(url: String?) {
         homePath = url
-    }
-
-    fun setHomePathFallback(url: String?) {
-        agreementUrl = url
     }
 
     /**

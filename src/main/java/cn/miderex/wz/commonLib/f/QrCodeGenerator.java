@@ -30,11 +30,8 @@ public class QrCodeGenerator {
             int codeWidth = matrix.getWidth();
             int codeHeight = matrix.getHeight();
 
-            int mLogoWidth = codeWidth / 2;
-            int mLogoHeight = codeHeight / 2;
-
-            int halfW = mLogoWidth;
-            int halfH = mLogoHeight;
+            int halfW = codeWidth / 2;
+            int halfH = codeHeight / 2;
 
             int width = matrix.getWidth();
 

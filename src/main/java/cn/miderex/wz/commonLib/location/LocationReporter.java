@@ -24,7 +24,7 @@ public class LocationReporter {
      * kept per instance.
      */
     private static long lastUpdateTime;
-    private LocationUtil locationInfo ;
+    private LocationUtil locationUtil ;
     private AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
@@ -45,9 +45,9 @@ public class LocationReporter {
     };
 
     public void start() {
-        locationInfo = new LocationUtil();
+        locationUtil = new LocationUtil();
         // 获取地理信息
-        locationInfo.startLocation(locationListener);
+        locationUtil.startLocation(locationListener);
     }
 
     /**
@@ -56,7 +56,7 @@ public class LocationReporter {
      */
     private void handleLocation(AMapLocation location) {
         if(location!=null && location.getErrorCode()==AMapLocation.LOCATION_SUCCESS) {
-            locationInfo.updateGeoInfo(location);
+            locationUtil.updateGeoInfo(location);
             LatLonPoint latLonPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
             // Reverse-geocodes within a 200 metre radius, treating the point as AMap coordinates.
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
@@ -111,7 +111,7 @@ public class LocationReporter {
             // fix.
             GeoInfoReporter.INSTANCE.report();
         }
-        locationInfo.stopLocation();
-        locationInfo.destroy();
+        locationUtil.stopLocation();
+        locationUtil.destroy();
     }
 }

@@ -143,10 +143,10 @@ object ApiClient {
         // The text part is always sent; it is empty unless withLogText is exactly true, so null
         // counts as false.
         val param: String = if (withLogText == true) { log.toString() } else { "" }
-        val param5 = RequestBody.create(
+        val logPart = RequestBody.create(
             MediaType.parse("multipart/form-data"),
             param)
-        netService.uploadMessage(ServerConfig.getLogBase() + "/log/reportForWZ", param5, messagePart)
+        netService.uploadMessage(ServerConfig.getLogBase() + "/log/reportForWZ", logPart, messagePart)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LogUploadSubscriber(callback, log, isDelete))

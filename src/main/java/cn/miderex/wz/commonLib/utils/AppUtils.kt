@@ -9,14 +9,14 @@ object AppUtils {
     /**
      * 跳转到三方应用
      */
-    fun launchApp(mActivity: Activity?, pkgName: String?) {
-        if (mActivity == null || pkgName == null) {
+    fun launchApp(activity: Activity?, pkgName: String?) {
+        if (activity == null || pkgName == null) {
             return
         }
         try {
-            val intent = mActivity.packageManager?.getLaunchIntentForPackage(pkgName);
+            val intent = activity.packageManager?.getLaunchIntentForPackage(pkgName);
             if (intent != null) {
-                mActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
         } catch (e: Exception) {
 

@@ -334,7 +334,7 @@ public class DeviceInfo {
         String str_finger = Build.FINGERPRINT;
         String str_manuf = Build.MANUFACTURER;
         String str_serial = Build.SERIAL;
-        String oppename = telephonyManager.getNetworkOperatorName() == null ? "" : telephonyManager.getNetworkOperatorName();
+        String operatorName = telephonyManager.getNetworkOperatorName() == null ? "" : telephonyManager.getNetworkOperatorName();
         return (str_finger.startsWith("generic")
                 || Build.FINGERPRINT.toLowerCase().indexOf("vbox") > -1
                 || Build.FINGERPRINT.toLowerCase().indexOf("test-keys") > -1
@@ -349,7 +349,7 @@ public class DeviceInfo {
                 || "goldfish".equals(str_hardware)
                 || str_manuf.contains("Genymotion")
                 || (str_serial.equalsIgnoreCase("unknown") && Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
-                || "android".equalsIgnoreCase(str_serial) || "android".equalsIgnoreCase(oppename))
+                || "android".equalsIgnoreCase(str_serial) || "android".equalsIgnoreCase(operatorName))
                 || SohuLocationUtil.f() > 0;
     }
 

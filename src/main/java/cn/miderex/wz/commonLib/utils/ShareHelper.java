@@ -121,14 +121,14 @@ public class ShareHelper
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 dialog = null;
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 dialog = null;
             }
         });

@@ -21,7 +21,7 @@ public class SpringAnimationUtil {
     public static int springDamping = 8;
 
     public static void animateChain(int tension, int friction, int mass, int damping
-            , ViewGroup vw, double fromY, int toY) {
+            , ViewGroup vw, double fromY, int controlSpringIndex) {
         // Every child gets one spring in the chain, and child order matches spring order.
         SpringChain chain = SpringChain.create(tension, friction, mass, damping);
         int N = vw.getChildCount();
@@ -41,13 +41,13 @@ public class SpringAnimationUtil {
         int ns = springs.size();
 
         for(int j = 0; j < ns; ++j) {
-            Spring child = (Spring)springs.get(j);
+            Spring spring = springs.get(j);
             // All springs start at fromY, so every child is first moved to that translation.
-            child.setCurrentValue(fromY);
+            spring.setCurrentValue(fromY);
         }
 
-        // toY is used as the control spring index. It must be within 0..childCount-1, and every
-        // child animates toward translation 0.
-        chain.setControlSpringIndex(toY).getControlSpring().setEndValue(0.0D);
+        // The control spring index must be within 0..childCount-1, and every child animates toward
+        // translation 0.
+        chain.setControlSpringIndex(controlSpringIndex).getControlSpring().setEndValue(0.0D);
     }
 }

@@ -54,8 +54,8 @@ public class CommonWebView extends UIWebView {
     class WebDownloadListener implements DownloadListener {
 
         @Override
-        public void onDownloadStart(String url, String s1, String s2, String mimetype,
-                                    long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+                                    long contentLength) {
 
             try {
                 if ("application/vnd.android.package-archive".equals(mimetype)) {

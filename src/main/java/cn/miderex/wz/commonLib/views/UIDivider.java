@@ -111,11 +111,11 @@ public class UIDivider extends View {
                 endM = DisplayUtil.dpToPx(16f);
             }
         }
-        Drawable drawbale = this.getBackground();
+        Drawable drawable = this.getBackground();
         // Insets work only when the background is a LayerDrawable. Any other background leaves the
         // margin flags with no visible effect.
-        if (drawbale instanceof LayerDrawable) {
-            ((LayerDrawable) drawbale).setLayerInset(0, startM, 0, endM, 0);
+        if (drawable instanceof LayerDrawable) {
+            ((LayerDrawable) drawable).setLayerInset(0, startM, 0, endM, 0);
         }
     }
 

@@ -337,7 +337,7 @@ public class UISettingItem extends RelativeLayout {
         lastSwitch.setOnCheckedChangeListener(l);
     }
 
-    public void setSwithTouchListener(UISwitchButton.SwitchTouchListener l) {
+    public void setSwitchTouchListener(UISwitchButton.SwitchTouchListener l) {
         lastSwitch.setOnSwitchTouchListener(l);
     }
 }

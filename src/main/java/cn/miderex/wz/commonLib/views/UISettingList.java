@@ -168,7 +168,7 @@ public class UISettingList extends ListView {
         setAdapter(adapter);
     }
 
-    public void setItemLefIconByTag(int tag,int imageResId){
+    public void setItemLeftIconByTag(int tag,int imageResId){
 
         ItemData itemData=findItem(tag);
 
@@ -506,7 +506,7 @@ public class UISettingList extends ListView {
                         }
 
                         if (switchTouchListener!=null){
-                            item.setSwithTouchListener(switchTouchListener);
+                            item.setSwitchTouchListener(switchTouchListener);
                         }
 
                     } else {

@@ -49,8 +49,8 @@ object ChooserResultHandler {
         try {
             val path = UriPathUtils.getPath(uri)
             if (uri != null) {
-                val opt = BitmapUtil.decodeSampledBitmap(path, 600f, 800f)
-                val url = BitmapUtil.saveToGallery(opt, System.currentTimeMillis().toString() + "", false)
+                val bitmap = BitmapUtil.decodeSampledBitmap(path, 600f, 800f)
+                val url = BitmapUtil.saveToGallery(bitmap, System.currentTimeMillis().toString(), false)
                 if (url != null) {
                     result = Uri.parse(url)
                 }

@@ -18,13 +18,13 @@ class ShellWebViewClient(webView: BridgeWebView) : CommonWebView.WZWebViewClient
     private fun openExternalIfForeign(view: WebView?, url: String?): Boolean {
         // Any parse failure is swallowed and the link is handled as a normal in-page load.
         try {
-            val baseUrl = Uri.parse(url)
-            val hostUri = Uri.parse(ServerConfig.getApiBase())
+            val linkUri = Uri.parse(url)
+            val apiBaseUri = Uri.parse(ServerConfig.getApiBase())
             // Only http or https links whose host differs from the API base host open in a
             // separate Shell2Activity. Same-host links and other schemes load as usual, and a null
             // url has no scheme, so it falls through.
-            if (baseUrl?.scheme?.startsWith("http") == true
-                && baseUrl.host != hostUri.host
+            if (linkUri?.scheme?.startsWith("http") == true
+                && linkUri.host != apiBaseUri.host
             ) {
                 Shell2Activity.start(view?.context, url)
                 return true
