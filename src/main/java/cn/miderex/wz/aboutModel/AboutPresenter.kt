@@ -142,7 +142,7 @@ open class AboutPresenter : AboutContract.Presenter() {
         if (tag == privacyTag) {
           Shell2Activity.start(view, ServerConfig.agreementUrl)
         }else if(tag == updateTag){
-          requestUpdateInfo(view as Activity)
+          requestUpdateInfo(view)
         }
       }
     })

@@ -3,7 +3,6 @@ package cn.miderex.wz.debugModel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import cn.miderex.wz.commonLib.views.CommonWebView
 import cn.miderex.wz.shellModel.ShellActivity
 import com.miderex.wz.R
@@ -37,7 +36,7 @@ class DebugWebViewActivity : ShellActivity() {
     override fun loadUrl(url: String?) {
         if (pendingUrl != null) {
             val intentUrl = intent.getStringExtra(PARAM_URL_KEY)
-            (findViewById<View>(R.id.shell_webview) as CommonWebView).loadUrl(intentUrl)
+            findViewById<CommonWebView>(R.id.shell_webview).loadUrl(intentUrl)
             pendingUrl = null
         } else {
             super.loadUrl(url)

@@ -214,11 +214,8 @@ class AppNativeBridge(context: Context) : NativeModuleBase(context) {
     // Reloads the shell's current page once the dialog is closed
     private class DialogDismissReloader(private val context: Context) : DialogInterface.OnDismissListener {
         override fun onDismiss(dialog: DialogInterface?) {
-            val iShellView = context as IShellView
-            val wv = iShellView.getWebView()
-            val iShellView1 = context as IShellView
-            val url = wv?.url
-            iShellView1.loadUrl(url)
+            val shellView = context as IShellView
+            shellView.loadUrl(shellView.getWebView()?.url)
         }
     }
 }

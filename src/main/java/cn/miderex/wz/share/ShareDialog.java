@@ -122,14 +122,12 @@ public class ShareDialog extends Dialog implements HorizontalShareListView.OnSha
 
     private ShareItem copyItem() {
         // The name "copy" must match the string tested in onShareItemClick.
-        ShareItem shareItem = new ShareItem("copy", context.getResources().getDrawable(ShareHelper.getShareIcon("copy")), "copy");
-        return shareItem;
+        return new ShareItem("copy", context.getResources().getDrawable(ShareHelper.getShareIcon("copy")), "copy");
     }
 
     private ShareItem qrCodeItem() {
         // The name "QRCode" must match the string tested in onShareItemClick.
-        ShareItem shareItem = new ShareItem("QRCode", context.getResources().getDrawable(ShareHelper.getShareIcon("QRCode")), "QRCode");
-        return shareItem;
+        return new ShareItem("QRCode", context.getResources().getDrawable(ShareHelper.getShareIcon("QRCode")), "QRCode");
     }
 
     /**

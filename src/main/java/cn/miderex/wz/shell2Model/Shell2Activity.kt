@@ -30,11 +30,11 @@ class Shell2Activity : Shell2Contract.IShell2View() {
     }
 
     override fun getWebView(): WebView {
-        return findViewById(R.id.shell2_webview) as WebView
+        return findViewById(R.id.shell2_webview)
     }
 
     override fun getNavigationBar(): UINavigation? {
-        return findViewById(R.id.navigation_bar) as UINavigation?
+        return findViewById(R.id.navigation_bar)
     }
 
     override fun createPresenter(): ActivityPresenter {

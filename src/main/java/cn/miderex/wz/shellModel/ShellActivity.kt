@@ -43,7 +43,7 @@ open class ShellActivity : ShellContract.IShellView() {
     }
 
     override fun getSplashView(): View? {
-        return findViewById(R.id.shell_splash_view) as ImageView?
+        return findViewById(R.id.shell_splash_view)
     }
 
     override fun removeSplashView() {
@@ -57,7 +57,7 @@ open class ShellActivity : ShellContract.IShellView() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val presenter = getPresenter() as ShellContract.IShellPresenter
-        presenter?.onActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -87,7 +87,7 @@ open class ShellActivity : ShellContract.IShellView() {
         permissionDialog?.dismiss()
         permissionDialog = null
         val presenter = getPresenter() as ShellContract.IShellPresenter
-        presenter?.onBackground()
+        presenter.onBackground()
     }
 
     override fun onResume() {
@@ -111,11 +111,11 @@ open class ShellActivity : ShellContract.IShellView() {
     }
 
     override fun getWebView(): CommonWebView {
-        return findViewById(R.id.shell_webview) as CommonWebView
+        return findViewById(R.id.shell_webview)
     }
 
     override fun getRefreshButton(): RefreshBtn {
-        return findViewById(R.id.shell_refresh_btn) as RefreshBtn
+        return findViewById(R.id.shell_refresh_btn)
     }
 
     override fun loadUrl(url: String?) {
@@ -141,7 +141,7 @@ open class ShellActivity : ShellContract.IShellView() {
 
     fun onPermissionGranted() {
         val presenter = getPresenter() as ShellContract.IShellPresenter
-        presenter?.onViewReady()
+        presenter.onViewReady()
     }
 
     fun closeActivity() {

@@ -126,8 +126,7 @@ object UserSession {
         if (task == null) {
             putValue(reportTaskKey, "")
         } else {
-            val gson = Gson()
-            putValue(reportTaskKey, gson.toJson(task))
+            putValue(reportTaskKey, Gson().toJson(task))
         }
     }
 
@@ -139,8 +138,7 @@ object UserSession {
         }
         // JSON that cannot be parsed yields null rather than throwing.
         return try {
-            val gson = Gson()
-            return gson.fromJson<ReportTask>(reportTask, ReportTask::class.java)
+            return Gson().fromJson<ReportTask>(reportTask, ReportTask::class.java)
         } catch (e: Exception) {
             null
         }

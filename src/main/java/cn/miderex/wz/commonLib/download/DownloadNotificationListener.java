@@ -49,13 +49,12 @@ public class DownloadNotificationListener extends DownloadListener4WithSpeed {
 
     public void createNotification() {
         notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        final String CHANNEL_ID = this.channelId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "taskwallDownload", NotificationManager.IMPORTANCE_MIN);
+            NotificationChannel channel = new NotificationChannel(channelId, "taskwallDownload", NotificationManager.IMPORTANCE_MIN);
             notificationManager.createNotificationChannel(channel);
         }
 
-        builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
+        builder = new NotificationCompat.Builder(appContext, channelId);
         builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS).setOngoing(true).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_MIN)
             .setContentTitle("下载" + this.fileName).setContentText("下载中...").setSmallIcon(R.mipmap.ic_launcher);
 
@@ -142,8 +141,7 @@ public class DownloadNotificationListener extends DownloadListener4WithSpeed {
         }
 
         this.notificationManager.notify(task.getId(), builder.build());
-        Handler handle = new Handler(Looper.getMainLooper());
-        handle.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 notificationManager.notify(task.getId(), builder.build());

@@ -9,7 +9,7 @@ public final class ProxyManager {
     }
 
     public final void setDefaultProxySelector() {
-        ProxySelector.setDefault((ProxySelector) (new NoProxySelector()));
+        ProxySelector.setDefault(new NoProxySelector());
     }
 
 }

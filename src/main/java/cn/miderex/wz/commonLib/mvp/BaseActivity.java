@@ -1,6 +1,5 @@
 package cn.miderex.wz.commonLib.mvp;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -31,7 +30,7 @@ public abstract class BaseActivity extends InnerActivity<ActivityPresenter> {
         // This must run before super.onCreate, so the screen adaptation is in place before any
         // views are inflated.
         if (isImmersionEnabled()) {
-            ScreenAdapter.INSTANCE.adapt((Activity) this);
+            ScreenAdapter.INSTANCE.adapt(this);
         }
         super.onCreate(savedInstanceState);
 

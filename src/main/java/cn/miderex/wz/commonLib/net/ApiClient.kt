@@ -186,9 +186,7 @@ object ApiClient {
          * the version reads "null".
          */
         override fun intercept(chain: Interceptor.Chain): Response {
-            val original = chain.request()
-            val originalRequest = original.newBuilder()
-            val request = originalRequest.header(
+            val request = chain.request().newBuilder().header(
                 "User-Agent", "wz/" + WZApplication.instance?.getVersionName()
             ).build()
             return chain.proceed(request)

@@ -27,8 +27,7 @@ public class LocationUtil {
      * Returns "" when nothing is stored.
      */
     public static String getRemoteAdcode() {
-        String remoteAdcode = PrefsUtil.getInstance().getString("remote_adcode");
-        return remoteAdcode;
+        return PrefsUtil.getInstance().getString("remote_adcode");
     }
 
 

@@ -325,10 +325,9 @@ public class UINavigation extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int w = widthMeasureSpec;
         int h = MeasureSpec.makeMeasureSpec(
                 DisplayUtil.dpToPx(44.0f), MeasureSpec.EXACTLY);
-        super.onMeasure(w, h);
+        super.onMeasure(widthMeasureSpec, h);
     }
 
     /**

@@ -1,7 +1,5 @@
 package cn.miderex.wz.shellModel.install
 
-import android.app.Activity
-import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import cn.miderex.wz.commonLib.bean.BaseResp
 import cn.miderex.wz.commonLib.d.UserSession
@@ -42,7 +40,7 @@ object InstallTaskReporter {
             if (listOf(103).contains(errorCode)) {
                 // The callback runs only once the dialog is dismissed (the button also dismisses
                 // it), so the caller waits for the user to close the message.
-                AlertDialog.Builder(view as Context)
+                AlertDialog.Builder(view)
                     .setMessage(resp?.message)
                     .setPositiveButton("我知道了", null)
                     .setOnDismissListener {
@@ -52,10 +50,10 @@ object InstallTaskReporter {
             } else if (listOf(105).contains(errorCode)) {
                 // For 105, tapping the button launches the task app by its package name; the
                 // callback receives true however the dialog is closed.
-                AlertDialog.Builder(view as Context)
+                AlertDialog.Builder(view)
                     .setMessage(resp?.message)
                     .setPositiveButton("继续试玩") { dialog, which ->
-                        AppUtils.launchApp(view as Activity, pkgName)
+                        AppUtils.launchApp(view, pkgName)
                     }
                     .setOnDismissListener {
                         callback?.invoke(true)

@@ -36,7 +36,7 @@ object UpdateChecker {
                         val appVer = updateVersion!!.toInt()
                         if (appVer > WZApplication.instance!!.getVersionCode()) {
                             val updateUrl = result.data?.updateUrl
-                            val context: Context = shellView as Context
+                            val context: Context = shellView
                             val title = shellView.resources?.getString(R.string.update_dialog_title)
                             val okText = shellView.resources?.getString(R.string.dialog_ok)
                             val cancelText = shellView.resources?.getString(R.string.dialog_cancel)

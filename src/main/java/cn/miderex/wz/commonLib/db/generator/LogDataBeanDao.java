@@ -60,8 +60,7 @@ public class LogDataBeanDao extends org.greenrobot.greendao.AbstractDao<LogDataB
 
     @Override
     public LogDataBean readEntity(Cursor cursor, int offset) {
-        LogDataBean entity = readLogDataBean(cursor, offset);
-        return entity;
+        return readLogDataBean(cursor, offset);
     }
 
     /**
