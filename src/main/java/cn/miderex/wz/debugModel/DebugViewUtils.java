@@ -102,11 +102,11 @@ public class DebugViewUtils {
             didInput.setId(104);
             didInput.setTextColor(Color.parseColor("#000000"));
             didInput.setGravity(Gravity.LEFT | Gravity.TOP);
-            RelativeLayout.LayoutParams hostParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            hostParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            hostParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            didInput.setLayoutParams(hostParams);
+            inputParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            inputParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            didInput.setLayoutParams(inputParams);
             addView(didInput);
 
             // add buttons
@@ -204,11 +204,11 @@ public class DebugViewUtils {
             // rule breaks the layout.
             hostButton.setId(1);
             hostButton.setText(ServerConfig.INSTANCE.getCurrentHost());
-            RelativeLayout.LayoutParams hostParams1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            hostParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            hostParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            hostButton.setLayoutParams(hostParams1);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            hostButton.setLayoutParams(buttonParams);
             addView(hostButton);
 
             hostButton.setOnClickListener(new OnClickListener() {
@@ -258,9 +258,9 @@ public class DebugViewUtils {
             hostValue.setTextSize(12);
             hostValue.setTextColor(Color.parseColor("#000000"));
             hostValue.setText(ServerConfig.INSTANCE.getSwitchHint());
-            RelativeLayout.LayoutParams hostParams2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams valueParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            hostValue.setLayoutParams(hostParams2);
+            hostValue.setLayoutParams(valueParams);
             linearLayout.addView(hostValue);
 
             hostValue.setOnClickListener(new OnClickListener() {

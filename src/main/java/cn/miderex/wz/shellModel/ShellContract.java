@@ -9,8 +9,7 @@ import cn.miderex.wz.commonLib.views.CommonWebView;
 import cn.miderex.wz.shellModel.views.RefreshBtn;
 
 /**
- * Groups the shell view and presenter types. Written in Java, so Kotlin callers reach the getters
- * with property syntax (view.webView, view.splashView).
+ * Groups the shell view and presenter types.
  */
 public interface ShellContract {
 

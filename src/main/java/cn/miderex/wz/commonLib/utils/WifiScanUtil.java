@@ -137,13 +137,9 @@ public class WifiScanUtil {
     private List<ScanResult> sortAndLimit(List<ScanResult> scanResults) {
         // The sort works in place on the list returned by WifiManager. Signal levels are in dBm,
         // so -40 sorts before -70.
-        Collections.sort(scanResults, new Comparator() {
+        Collections.sort(scanResults, new Comparator<ScanResult>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByLevel((ScanResult) o1, (ScanResult) o2);
-            }
-
-            public int compareByLevel(ScanResult o1, ScanResult o2) {
+            public int compare(ScanResult o1, ScanResult o2) {
                 return o2.level - o1.level;
             }
         });

@@ -37,10 +37,10 @@ public class UINavigation extends RelativeLayout {
 
     TextView titleView;
     private String title;
+    private final int iconSize = 30;
     /**
      * Used only as dp when computing the spacing between items.
      */
-    private final int iconSize = 30;
     private final int itemSpacing = 10;
     private ArrayList<View> leftViews;
     private ArrayList<View> rightViews;
