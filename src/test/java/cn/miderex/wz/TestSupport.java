@@ -135,6 +135,16 @@ public final class TestSupport {
     }
 
     /**
+     * The shell started with its permissions granted, opened as a push with this URL opens it.
+     */
+    public static ShellActivity shellOnPush(String pushUrl) {
+        grantPhoneAndStorage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShellActivity.class);
+        return Robolectric.buildActivity(ShellActivity.class, intent.putExtra("PARAM_PUSH_URL", pushUrl))
+                .setup().get();
+    }
+
+    /**
      * The shell started with its permissions granted and no saved install task, on the home page.
      */
     public static ActivityController<ShellActivity> shellAtHome() {

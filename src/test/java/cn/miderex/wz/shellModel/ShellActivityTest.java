@@ -2,7 +2,6 @@ package cn.miderex.wz.shellModel;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -41,13 +40,6 @@ public class ShellActivityTest {
 
     private static final String PAGE = "http://127.0.0.1:18080/h5/agreement.html";
 
-    private static ShellActivity shell(String pushUrl) {
-        TestSupport.grantPhoneAndStorage();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShellActivity.class);
-        return Robolectric.buildActivity(ShellActivity.class, intent.putExtra("PARAM_PUSH_URL", pushUrl))
-                .setup().get();
-    }
-
     private static String loaded(ShellActivity a) {
         return shadowOf(a.getWebView()).getLastLoadedUrl();
     }
@@ -60,7 +52,7 @@ public class ShellActivityTest {
     @Test
     public void loadsIndexFallbackOrPushUrl() {
         StubServer server = TestSupport.freshServer();
-        ShellActivity a = shell(null);
+        ShellActivity a = TestSupport.shellOnPush(null);
         TestSupport.waitUntil("index url", () -> loaded(a) != null);
         assertTrue(loaded(a).startsWith(server.getBaseUrl() + "/h5/index.html?did="));
         idle(1500);
@@ -68,11 +60,11 @@ public class ShellActivityTest {
         assertEquals(View.VISIBLE, a.getRefreshButton().getVisibility());
 
         TestSupport.stopServer();
-        ShellActivity down = shell(null);
+        ShellActivity down = TestSupport.shellOnPush(null);
         TestSupport.waitUntil("fallback url", () -> loaded(down) != null);
         assertEquals(ServerConfig.INSTANCE.getHomeUrl(), loaded(down));
 
-        assertEquals(PAGE, loaded(shell(PAGE)));
+        assertEquals(PAGE, loaded(TestSupport.shellOnPush(PAGE)));
     }
 
     /** Permission gate: without READ_PHONE_STATE the shell asks; after a refusal its dialog's "不授权" closes it. */
@@ -96,7 +88,7 @@ public class ShellActivityTest {
     /** Refresh button: a click reloads the current URL and shows the tips once; a drag stays 9dp inside the parent. */
     @Test
     public void refreshButtonReloadsAndDrags() throws Exception {
-        ShellActivity a = shell(PAGE);
+        ShellActivity a = TestSupport.shellOnPush(PAGE);
         TestSupport.enableClicks();
         Field prefs = UserSession.class.getDeclaredField("mainPrefs");
         Field tipsKey = UserSession.class.getDeclaredField("showTipsKey");
@@ -140,7 +132,7 @@ public class ShellActivityTest {
     /** Back key: goes back in the web view's history when it can, else closes the shell. */
     @Test
     public void backKeyGoesBackThenFallsThrough() {
-        ShellActivity a = shell(PAGE);
+        ShellActivity a = TestSupport.shellOnPush(PAGE);
         ShadowWebView web = shadowOf(a.getWebView());
         web.pushEntryToHistory(PAGE);
         web.pushEntryToHistory(PAGE + "?page=2");

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,20 +42,13 @@ public class ShellInstallTest {
 
     private static final String PAGE = "http://127.0.0.1:18080/h5/agreement.html";
 
-    private static ShellActivity shell() {
-        TestSupport.grantPhoneAndStorage();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShellActivity.class);
-        return Robolectric.buildActivity(ShellActivity.class, intent.putExtra("PARAM_PUSH_URL", PAGE))
-                .setup().get();
-    }
-
     /** Update check: same version, no dialog; newer version, the dialog's OK downloads the APK and starts the installer. */
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         TestSupport.startManifestProviders();
         StubServer server = TestSupport.freshServer();
         server.setNewestVersionCode(1);
-        ShellActivity a = shell();
+        ShellActivity a = TestSupport.shellOnPush(PAGE);
         boolean[] done = {false};
         ApiClient.INSTANCE.fetchUpdateInfo().doAfterTerminate(() -> done[0] = true)
                 .subscribe(new UpdateChecker.UpdateCheckCallback(a));
@@ -64,7 +56,7 @@ public class ShellInstallTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         server.setNewestVersionCode(2);
-        ShellActivity b = shell();
+        ShellActivity b = TestSupport.shellOnPush(PAGE);
         TestSupport.waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView title = update.findViewById(androidx.appcompat.R.id.alertTitle);
@@ -80,7 +72,7 @@ public class ShellInstallTest {
     public void apkLinkDownloadsAndInstalls() throws Exception {
         TestSupport.startManifestProviders();
         StubServer server = TestSupport.freshServer();
-        CommonWebView web = shell().getWebView();
+        CommonWebView web = TestSupport.shellOnPush(PAGE).getWebView();
         shadowOf(web).getDownloadListener().onDownloadStart(server.getBaseUrl() + "/apk/link.apk", "", "",
                 "application/vnd.android.package-archive", 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -94,7 +86,7 @@ public class ShellInstallTest {
     /** Foreign link: another host opens Shell2Activity; the API host and non-http schemes load in place. */
     @Test
     public void foreignLinksOpenShell2() {
-        ShellActivity a = shell();
+        ShellActivity a = TestSupport.shellOnPush(PAGE);
         CommonWebView web = a.getWebView();
         WebViewClient client = shadowOf(web).getWebViewClient();
         Application app = RuntimeEnvironment.getApplication();
@@ -114,7 +106,7 @@ public class ShellInstallTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fileChooserResultReachesPage() throws Exception {
-        ShellActivity a = shell();
+        ShellActivity a = TestSupport.shellOnPush(PAGE);
         List<Uri[]> got = new ArrayList<>();
         Uri picked = photo(a, 1200, 1600);
         Uri copy = choose(a, got, Activity.RESULT_OK, new Intent().setData(picked))[0];
